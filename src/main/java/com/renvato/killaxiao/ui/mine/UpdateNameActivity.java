@@ -1,0 +1,92 @@
+package com.renvato.killaxiao.ui.mine;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.renvato.killaxiao.R;
+import com.renvato.killaxiao.ui.BaseActivity;
+import com.renvato.killaxiao.utils.Http;
+import com.renvato.killaxiao.utils.L;
+import com.renvato.killaxiao.utils.LoginUtil;
+import com.renvato.killaxiao.view.TitleLayout;
+import com.killaxiao.library.asynctask.UniversalInterface;
+
+import org.json.JSONObject;
+
+/**
+ * 修改真实姓名
+ */
+public class UpdateNameActivity extends BaseActivity implements TitleLayout.OnClick, View.OnClickListener {
+
+    private ImageView clear_iv;
+    private EditText name_et;
+
+    private TitleLayout title_layout;
+
+    private String name;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_update_name);
+        initView();
+        initData();
+    }
+
+    private void initData() {
+        name = LoginUtil.getUser().getData().getRealname();
+        if (TextUtils.isEmpty(name)) {
+            name = "";
+        }
+        name_et.setText(name);
+        name_et.setSelection(name_et.getText().length());
+    }
+
+    private void initView() {
+        clear_iv = (ImageView) findViewById(R.id.clear_iv);
+        name_et = (EditText) findViewById(R.id.name_et);
+
+        title_layout = (TitleLayout) findViewById(R.id.title_layout);
+        title_layout.setOnClick(this);
+
+        clear_iv.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.clear_iv:
+                name_et.setText("");
+                break;
+        }
+    }
+
+
+    @Override
+    public void post() {
+        final String et = name_et.getText().toString().trim();
+        if (TextUtils.isEmpty(et)) {
+            Toast.makeText(UpdateNameActivity.this, "真实姓名不能为空", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        Http.post(this, "http://203.0.113.10:8000/api/mem/edit", new UniversalInterface() {
+            @Override
+            public void result(JSONObject result) {
+                L.e("修改真实姓名：" + result);
+                showToast(result.optString("message"));
+                LoginUtil.getUser().getData().setRealname(et);
+                finish();
+            }
+
+            @Override
+            public void failed(JSONObject result) {
+
+            }
+        }, true, new String[]{"realname", et});
+    }
+}
