@@ -146,6 +146,7 @@ public class ScoreList2Adapter extends RecyclerView.Adapter {
             // branch drops that last character before parsing, so "37'" becomes 37. An empty or
             // non-numeric value throws, and the outer catch absorbs it.
             String minute = score.getMatchTime();
+            double p;
             // The status is compared as a string, so a null status throws before any case runs.
             switch (score.getStatus()) {
                 case "0":
@@ -168,7 +169,6 @@ public class ScoreList2Adapter extends RecyclerView.Adapter {
                     hoder.minute.setText(minute);
                     hoder.minute.setTextColor(Color.parseColor("#ff0000"));
 
-                    double p;
                     // In the first half the bar fills minute/45 of its width, capped at 1. "30'"
                     // at 302px gives 201px. The height of -1 is MATCH_PARENT.
                     p = Integer.parseInt(minute.substring(0, minute.length()-1)) / 45f;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.renvato.killaxiao.MyApplication;
 import com.renvato.killaxiao.R;
 import com.renvato.killaxiao.entity.AppUpdate;
-import com.renvato.killaxiao.ui.home.Home2Fragment;
+import com.renvato.killaxiao.ui.home.HomeFragment;
 import com.renvato.killaxiao.ui.mine.MineFragment;
 import com.renvato.killaxiao.ui.score.ScoreFragment;
 import com.renvato.killaxiao.utils.Http;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class MainActivity extends BaseActivity implements View.OnClickListener{
     private TextView home,score,mine;
     private RelativeLayout fragment_layout;
-    private Home2Fragment homeFragment;
+    private HomeFragment homeFragment;
     private ScoreFragment scoreFragment;
     private MineFragment mineFragment;
     private List<Fragment> fragments;
@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         mine = findViewById(R.id.mine);
         fragment_layout = findViewById(R.id.fragment_layout);
 
-        homeFragment = new Home2Fragment();
+        homeFragment = new HomeFragment();
         scoreFragment = new ScoreFragment();
         mineFragment = new MineFragment();
         fragments = new ArrayList<>();

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
 import com.renvato.killaxiao.R;
-import com.renvato.killaxiao.adapter.FindListAdapter;
+import com.renvato.killaxiao.adapter.HomeListAdapter;
 import com.renvato.killaxiao.entity.News;
 import com.renvato.killaxiao.ui.BaseActivity;
 import com.renvato.killaxiao.utils.Http;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class FindActivity extends BaseActivity implements OnRefreshListener {
     private RecyclerView rv;
     private SmartRefreshLayout srl;
-    private FindListAdapter adapter;
+    private HomeListAdapter adapter;
     private List<News.DataBean> lists = new ArrayList<>();
 
     @Override
@@ -32,7 +32,7 @@ public class FindActivity extends BaseActivity implements OnRefreshListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find);
         initView();
-        adapter = new FindListAdapter(FindActivity.this,lists);
+        adapter = new HomeListAdapter(FindActivity.this,lists);
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setAdapter(adapter);
         srl.setOnRefreshListener(this);

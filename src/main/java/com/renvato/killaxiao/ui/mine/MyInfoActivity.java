@@ -113,6 +113,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             case R.id.code_layout:
                 toActivity(new Intent(this, UpdateCodeActivity.class));
                 break;
+            case R.id.username_layout:
+                UpdateUsernameActivity.start(this, LoginUtil.getUser().getData().getUsername());
+                break;
         }
     }
 

@@ -11,7 +11,13 @@ import android.widget.Toast;
 
 import com.renvato.killaxiao.R;
 import com.renvato.killaxiao.ui.BaseActivity;
+import com.renvato.killaxiao.utils.Http;
+import com.renvato.killaxiao.utils.L;
+import com.renvato.killaxiao.utils.LoginUtil;
 import com.renvato.killaxiao.view.TitleLayout;
+import com.killaxiao.library.asynctask.UniversalInterface;
+
+import org.json.JSONObject;
 
 /**
  * Screen for editing the account name. The title bar's post action runs submit(), and the clear
@@ -59,12 +65,25 @@ public class UpdateUsernameActivity extends BaseActivity implements TitleLayout.
     private void submit() {
         // Input is trimmed first, so a name made only of spaces counts as empty and is rejected
         // with a toast.
-        if (TextUtils.isEmpty(nickname_et.getText().toString().trim())) {
+        final String et = nickname_et.getText().toString().trim();
+        if (TextUtils.isEmpty(et)) {
             Toast.makeText(this, "账户名称不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
+        Http.post(this, "http://203.0.113.10:8000/api/mem/edit", new UniversalInterface() {
+            @Override
+            public void result(JSONObject result) {
+                L.e("修改账户名称：" + result);
+                showToast(result.optString("message"));
+                LoginUtil.getUser().getData().setUsername(et);
+                finish();
+            }
 
+            @Override
+            public void failed(JSONObject result) {
 
+            }
+        }, true, new String[]{"username", et});
     }
 
     @Override
