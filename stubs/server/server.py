@@ -20,6 +20,7 @@ Stub-only endpoints (for tests):
   POST /stub/finish    gameno=<id>&score=<h:a>[&half=<h:a>]
                                          give a match a final score (status 4), then settle
   POST /stub/settle                      settle every pending order whose matches all have results
+  POST /stub/page      size=<n>          cap every page of a paged list at n rows (0: no cap), to show paging
 """
 import itertools, json, math, os, re, secrets, struct, sys, tempfile, threading, time, zlib
 from datetime import date, datetime, timedelta
@@ -35,6 +36,7 @@ START = datetime.now().replace(second=0, microsecond=0)
 TODAY = START.date()
 WEEK = "一二三四五六日"
 PAGE = 20
+PAGE_CAP = [0]                                                      # set by /stub/page
 
 
 def ms(dt):
@@ -679,6 +681,7 @@ def no(code, message, data=None):
 
 def paged(rows, q, size=PAGE):
     page, size = max(1, int(q.get("pageNo") or 1)), max(1, int(q.get("pageSize") or size))
+    size = min(size, PAGE_CAP[0] or size)
     return rows[(page - 1) * size: page * size]
 
 
@@ -944,7 +947,7 @@ class Api:
     @needs_login({"order": []})
     def order_list(self):
         settle_all()
-        a = parse_day(self.q.get("startDae") or self.q.get("startDate"), None)
+        a = parse_day(self.q.get("startDate"), None)
         b = parse_day(self.q.get("endDate"), None)
         flag = self.q.get("awardflag", "")
         rows = []
@@ -1000,6 +1003,10 @@ class Api:
         m.final, m.half, m.forced = final, half, True
         return ok({"match": result_item(m), "settled": settle_all()}, "比赛已完场")
 
+    def stub_page(self):
+        PAGE_CAP[0] = max(0, int(self.q.get("size") or 0))
+        return ok({"size": PAGE_CAP[0]})
+
     def stub_settle(self):
         return ok({"settled": settle_all(), "pending": [o["orderno"] for o in ORDERS if o["awardflag"] == "0"]})
 
@@ -1019,9 +1026,9 @@ ROUTES = {
     "/api/analyz/ownerodd": lambda a: a.analyz("owner"), "/api/order/create": Api.order_create,
     "/api/order/list": Api.order_list, "/api/order/info": Api.order_info,
     "/stub/sms": Api.stub_sms, "/stub/version": Api.stub_version, "/stub/finish": Api.stub_finish,
-    "/stub/settle": Api.stub_settle,
+    "/stub/settle": Api.stub_settle, "/stub/page": Api.stub_page,
 }
-POST_ONLY = {"/stub/version", "/stub/finish", "/stub/settle"}
+POST_ONLY = {"/stub/version", "/stub/finish", "/stub/settle", "/stub/page"}
 PNG_CACHE = {}
 
 
