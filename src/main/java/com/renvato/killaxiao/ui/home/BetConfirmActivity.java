@@ -605,6 +605,7 @@ public class BetConfirmActivity extends BaseActivity implements View.OnClickList
                     mBetChooseData.remove(mBetChooseData.size()-1);
                 }
                 confirmAdapter.setmBetBeanList(mData);
+                calculate();
             }
         });
     }
