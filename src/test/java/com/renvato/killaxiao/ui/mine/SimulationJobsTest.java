@@ -111,7 +111,7 @@ public class SimulationJobsTest extends AppTest {
         SimulationInfoActivity2 info = detail(seedHistory(), "11:20");
         View decor = info.getWindow().getDecorView();
         String shown = texts(decor).subList(2, 25).toString();
-        assertTrue(shown, shown.matches("\\[中奖金额：, 9.60, 过关方式：, 1-1, 注数：, 1倍, 投注金额：, 8, 预计奖金：, 7.32-11.38, 下单时间：, \\d{4}-\\d\\d-\\d\\d 11:20, "
+        assertTrue(shown, shown.matches("\\[中奖金额：, 9.60, 过关方式：, 1-1, 倍数：, 1倍, 投注金额：, 8, 预计奖金：, 7.32-11.38, 下单时间：, \\d{4}-\\d\\d-\\d\\d 11:20, "
                 + "周.001, 曼城 3:1 阿森纳, 总进球, 1球, 5.69, 2球, 3.73, 3球, 3.66, 4球, 4.80]"));
         assertEquals(0xFFFF8503, textView(decor, "4球").getCurrentTextColor());
         assertEquals(0xFF666666, textView(decor, "3球").getCurrentTextColor());

@@ -58,7 +58,7 @@ public class SimulationRulesTest extends AppTest {
 
         SimulationInfoActivity2 lost = detail(sim, "15:45");
         List<String> shown = texts(lost.getWindow().getDecorView());
-        assertEquals("[未中奖, 过关方式：, 1-1, 注数：, 5倍, 投注金额：, 10, 预计奖金：, 30.00-30.00]", shown.subList(3, 12).toString());
+        assertEquals("[未中奖, 过关方式：, 1-1, 倍数：, 5倍, 投注金额：, 10, 预计奖金：, 30.00-30.00]", shown.subList(3, 12).toString());
         assertTrue(shown.toString(), shown.toString().endsWith("巴萨 4:1 皇家社会, 胜平负, 负  6.78]"));
     }
 
