@@ -19,7 +19,6 @@ Stub-only endpoints (for tests):
   POST /stub/version   ver=<x.y>         change the version record /api/news/version answers
   POST /stub/finish    gameno=<id>&score=<h:a>[&half=<h:a>]
                                          give a match a final score (status 4), then settle
-  POST /stub/settle                      settle every pending order whose matches all have results
   POST /stub/page      size=<n>          cap every page of a paged list at n rows (0: no cap), to show paging
 """
 import itertools, json, math, os, re, secrets, struct, sys, tempfile, threading, time, zlib
@@ -1007,9 +1006,6 @@ class Api:
         PAGE_CAP[0] = max(0, int(self.q.get("size") or 0))
         return ok({"size": PAGE_CAP[0]})
 
-    def stub_settle(self):
-        return ok({"settled": settle_all(), "pending": [o["orderno"] for o in ORDERS if o["awardflag"] == "0"]})
-
 
 ROUTES = {
     "/api/login/code/send": Api.code_send, "/api/login/reg": Api.reg, "/api/login/index": Api.login,
@@ -1026,9 +1022,9 @@ ROUTES = {
     "/api/analyz/ownerodd": lambda a: a.analyz("owner"), "/api/order/create": Api.order_create,
     "/api/order/list": Api.order_list, "/api/order/info": Api.order_info,
     "/stub/sms": Api.stub_sms, "/stub/version": Api.stub_version, "/stub/finish": Api.stub_finish,
-    "/stub/settle": Api.stub_settle, "/stub/page": Api.stub_page,
+    "/stub/page": Api.stub_page,
 }
-POST_ONLY = {"/stub/version", "/stub/finish", "/stub/settle", "/stub/page"}
+POST_ONLY = {"/stub/version", "/stub/finish", "/stub/page"}
 PNG_CACHE = {}
 
 

@@ -32,12 +32,19 @@ public class GeneralDialog extends Dialog {
 
     public GeneralDialog(Context context) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(build(context));
-        Window window = getWindow();
+        setUp(this, build(context), 0.8f);
+    }
+
+    /**
+     * 无标题、透明背景、宽度为屏幕的 widthRatio 的对话框。
+     */
+    static void setUp(Dialog dialog, View content, float widthRatio) {
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(content);
+        Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.8f),
+            window.setLayout((int) (content.getResources().getDisplayMetrics().widthPixels * widthRatio),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }

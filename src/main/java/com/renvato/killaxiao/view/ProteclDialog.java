@@ -3,13 +3,11 @@ package com.renvato.killaxiao.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -30,14 +28,7 @@ public class ProteclDialog extends Dialog {
 
     public ProteclDialog(Context context) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(build(context));
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.85f),
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        GeneralDialog.setUp(this, build(context), 0.85f);
     }
 
     private View build(Context context) {

@@ -21,10 +21,10 @@ import com.renvato.killaxiao.view.ProteclDialog;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.List;
 
 /** J1 start and J2 bottom tabs, from the launcher. Also prints what the home screen shows. */
 public class AppStartTest extends AppTest {
@@ -32,10 +32,6 @@ public class AppStartTest extends AppTest {
     @After
     public void newerVersionAgain() {
         server("/stub/version", "ver=1.1", null);
-    }
-
-    private static android.app.Application main() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     private static boolean shown(Class<? extends Dialog> type) {
@@ -49,7 +45,7 @@ public class AppStartTest extends AppTest {
 
     @Test
     public void startShowsHomeFromServerAndPrintsIt() {
-        shadowOf(main()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         MainActivity main = start(MainActivity.class);
         assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.READ_PHONE_STATE));
@@ -78,7 +74,7 @@ public class AppStartTest extends AppTest {
     @Test
     public void tabsShowTheirFragmentAndMarkTheTab() {
         MainActivity main = start(MainActivity.class);
-        List<?> fragments = main.getSupportFragmentManager().getFragments();
+        assertEquals(3, main.getSupportFragmentManager().getFragments().size());
         main.findViewById(R.id.score).performClick();
         idle();
         assertVisible(main, ScoreFragment.class);
@@ -91,7 +87,6 @@ public class AppStartTest extends AppTest {
         main.findViewById(R.id.home).performClick();
         idle();
         assertVisible(main, HomeFragment.class);
-        assertEquals(3, fragments.size());
     }
 
     private static void assertVisible(MainActivity main, Class<?> shownType) {
