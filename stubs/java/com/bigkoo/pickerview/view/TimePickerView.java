@@ -81,14 +81,14 @@ public class TimePickerView {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                dialog.dismiss();
             }
         });
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Date date = getSelectedDate();
-                dismiss();
+                dialog.dismiss();
                 if (selectListener != null) {
                     selectListener.onTimeSelect(date, v);
                 }
@@ -104,16 +104,6 @@ public class TimePickerView {
     /** The picker's own panel (buttons and DatePicker), inside a FrameLayout. */
     public ViewGroup getDialogContainerLayout() {
         return container;
-    }
-
-    public void show() {
-        dialog.show();
-    }
-
-    public void dismiss() {
-        if (dialog.isShowing()) {
-            dialog.dismiss();
-        }
     }
 
     private Date getSelectedDate() {
