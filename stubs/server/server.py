@@ -264,6 +264,18 @@ def user_json(u, token=None):
             "nickimg": u["nickimg"], "realname": u["realname"], "cardno": u["cardno"]}
 
 
+def mobile_error(mobile, vtype):
+    """(code, message) when mobile can't get or use an SMS code of vtype (0 register, 2 reset), else None."""
+    known = user_by_mobile(mobile)
+    if not re.fullmatch(r"1\d{10}", mobile):
+        return 400, "手机号码不正确"
+    if vtype == "0" and known:
+        return 409, "该手机号已注册"
+    if vtype == "2" and not known:
+        return 404, "该手机号未注册"
+    return None
+
+
 def check_code(mobile, vtype, code):
     rec = CODES_SENT.get((mobile, vtype))
     if not code:
@@ -708,14 +720,11 @@ class Api:
     # -- accounts
     def code_send(self):
         mobile, vtype = self.q.get("mobile", ""), self.q.get("vtype", "")
-        if not re.fullmatch(r"1\d{10}", mobile):
-            return no(400, "手机号码不正确")
+        bad = mobile_error(mobile, vtype)
+        if bad:
+            return no(*bad)
         if vtype not in ("0", "2"):
             return no(400, "验证码类型错误")
-        if vtype == "0" and user_by_mobile(mobile):
-            return no(409, "该手机号已注册")
-        if vtype == "2" and not user_by_mobile(mobile):
-            return no(404, "该手机号未注册")
         code = "%06d" % secrets.randbelow(1000000)
         CODES_SENT[(mobile, vtype)] = (code, time.time() + DATA["sms_ttl_seconds"])
         LAST_SMS[mobile] = code
@@ -725,10 +734,9 @@ class Api:
     def checked(self, vtype):
         """(mobile, pwd md5, None) when mobile, password hash and the SMS code of vtype all check out."""
         mobile, pwd = self.q.get("mobile", ""), self.q.get("pwd", "").lower()
-        known = user_by_mobile(mobile)
-        err = ("手机号码不正确" if not re.fullmatch(r"1\d{10}", mobile) else
-               "该手机号已注册" if vtype == "0" and known else "该手机号未注册" if vtype == "2" and not known else
-               "密码格式错误" if not re.fullmatch(r"[0-9a-f]{32}", pwd) else check_code(mobile, vtype, self.q.get("code", "")))
+        bad = mobile_error(mobile, vtype)
+        err = (bad[1] if bad else "密码格式错误" if not re.fullmatch(r"[0-9a-f]{32}", pwd)
+               else check_code(mobile, vtype, self.q.get("code", "")))
         if not err:
             del CODES_SENT[(mobile, vtype)]
         return mobile, pwd, err

@@ -43,13 +43,9 @@ public class HttpUniversalPostAsyncTask extends AsyncTask<Void, Void, JSONObject
         this.mUrl = url;
         this.exectu = exectu;
         if (dialog && context != null) {
-            try {
-                progressDialog = CustomProgressDialog.createDialog(context);
-                progressDialog.setCancelable(false);
-                progressDialog.setCanceledOnTouchOutside(false);
-            } catch (RuntimeException e) {
-                progressDialog = null;
-            }
+            progressDialog = CustomProgressDialog.createDialog(context);
+            progressDialog.setCancelable(false);
+            progressDialog.setCanceledOnTouchOutside(false);
         }
     }
 
@@ -74,16 +70,8 @@ public class HttpUniversalPostAsyncTask extends AsyncTask<Void, Void, JSONObject
 
     @Override
     protected void onPreExecute() {
-        if (progressDialog == null) {
-            return;
-        }
-        if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
-            return;
-        }
-        try {
+        if (progressDialog != null && !(mContext instanceof Activity && ((Activity) mContext).isFinishing())) {
             progressDialog.show();
-        } catch (RuntimeException e) {
-            Log.w(TAG, "progress dialog not shown: " + e);
         }
     }
 
@@ -98,11 +86,9 @@ public class HttpUniversalPostAsyncTask extends AsyncTask<Void, Void, JSONObject
             conn.setDoInput(true);
             conn.setRequestMethod(mRequestMethod);
             for (Map.Entry<String, String> entry : mHeaders.entrySet()) {
-                if (entry.getKey() != null && entry.getValue() != null) {
-                    conn.setRequestProperty(entry.getKey(), entry.getValue());
-                }
+                conn.setRequestProperty(entry.getKey(), entry.getValue());
             }
-            if (!"GET".equals(mRequestMethod) && !"HEAD".equals(mRequestMethod)) {
+            if (!"GET".equals(mRequestMethod)) {
                 byte[] body = (mParams == null ? "" : mParams).getBytes("UTF-8");
                 conn.setDoOutput(true);
                 conn.setFixedLengthStreamingMode(body.length);
@@ -139,14 +125,8 @@ public class HttpUniversalPostAsyncTask extends AsyncTask<Void, Void, JSONObject
 
     @Override
     protected void onPostExecute(JSONObject jsonObject) {
-        if (progressDialog != null) {
-            try {
-                if (progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
-            } catch (RuntimeException e) {
-                Log.w(TAG, "progress dialog not dismissed: " + e);
-            }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         if (exectu == null) {
             return;

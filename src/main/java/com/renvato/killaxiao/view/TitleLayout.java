@@ -29,7 +29,6 @@ public class TitleLayout extends RelativeLayout {
     private TextView action;
     private ImageView image;
     private OnClick onClick;
-    private OnClick onImgClick;
 
     public TitleLayout(Context context) {
         this(context, null);
@@ -94,14 +93,15 @@ public class TitleLayout extends RelativeLayout {
         actionLp.addRule(ALIGN_PARENT_RIGHT);
         actionLp.addRule(CENTER_VERTICAL);
         addView(action, actionLp);
-        action.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener post = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onClick != null) {
                     onClick.post();
                 }
             }
-        });
+        };
+        action.setOnClickListener(post);
 
         image = new ImageView(context);
         image.setContentDescription("筛选");
@@ -112,14 +112,7 @@ public class TitleLayout extends RelativeLayout {
         imageLp.addRule(ALIGN_PARENT_RIGHT);
         imageLp.addRule(CENTER_VERTICAL);
         addView(image, imageLp);
-        image.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onImgClick != null) {
-                    onImgClick.post();
-                }
-            }
-        });
+        image.setOnClickListener(post);
     }
 
     /**
@@ -135,7 +128,7 @@ public class TitleLayout extends RelativeLayout {
      * 在右边显示图片 drawableRes，点击时调用 onClick.post()。
      */
     public void setOnImgClick(OnClick onClick, int drawableRes) {
-        this.onImgClick = onClick;
+        this.onClick = onClick;
         image.setImageResource(drawableRes);
         image.setVisibility(VISIBLE);
         action.setVisibility(GONE);

@@ -72,6 +72,15 @@ public class BetJobsTest extends AppTest {
         return server("/api/order/list?ordertype=0&pageNo=1", null, token).getJSONObject("data").getJSONArray("order");
     }
 
+    /** Submits the confirm screen, hands its result back to the bet screen and sees the picks cleared. */
+    private static void submitAndReturn(Activity bet, Intent intent, Activity confirm) {
+        click(confirm, R.id.rl_submit);
+        waitFor("order stored", confirm::isFinishing);
+        assertEquals("模拟投注成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(bet).receiveResult(intent, shadowOf(confirm).getResultCode(), null);
+        assertEquals("0", text(bet, R.id.tv_bet_count));
+    }
+
     private static SimulationBetActivity openBetScreen() {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.mntz);
@@ -123,11 +132,7 @@ public class BetJobsTest extends AppTest {
         click(rows.getChildAt(0), R.id.iv_clear);
         assertEquals("最少选择两场赛事，无法再删除赛事", ShadowToast.getTextOfLatestToast());
 
-        click(confirm, R.id.rl_submit);
-        waitFor("order stored", confirm::isFinishing);
-        assertEquals("模拟投注成功", ShadowToast.getTextOfLatestToast());
-        shadowOf(bet).receiveResult(intent, shadowOf(confirm).getResultCode(), null);
-        assertEquals("0", text(bet, R.id.tv_bet_count));
+        submitAndReturn(bet, intent, confirm);
         JSONObject order = orders(token).getJSONObject(0);
         assertEquals("2-1", order.getString("passway"));
         assertEquals("8", order.getString("ordermoney"));
@@ -155,11 +160,7 @@ public class BetJobsTest extends AppTest {
         Intent intent = shadowOf(single).getNextStartedActivityForResult().intent;
         SingleBetConfirmActivity confirm = Robolectric.buildActivity(SingleBetConfirmActivity.class, intent).setup().get();
         assertEquals("2注 1倍  4元", text(confirm, R.id.tv_bet_money));
-        click(confirm, R.id.rl_submit);
-        waitFor("order stored", confirm::isFinishing);
-        assertEquals("模拟投注成功", ShadowToast.getTextOfLatestToast());
-        shadowOf(single).receiveResult(intent, shadowOf(confirm).getResultCode(), null);
-        assertEquals("0", text(single, R.id.tv_bet_count));
+        submitAndReturn(single, intent, confirm);
         JSONObject order = orders(token).getJSONObject(0);
         assertEquals("1-1", order.getString("passway"));
         assertEquals("2", order.getString("bets"));
