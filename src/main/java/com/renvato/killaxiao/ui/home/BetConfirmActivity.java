@@ -52,7 +52,7 @@ public class BetConfirmActivity extends BaseActivity implements View.OnClickList
     private List<BetBean> mData=new ArrayList<>();
     private RecyclerView recyclerView;
     private TextView tv_end_time;
-    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private TextView tv_play_type;
     private RelativeLayout rl_play_type;
     private LinearLayout ll_play_type;
@@ -230,8 +230,8 @@ public class BetConfirmActivity extends BaseActivity implements View.OnClickList
                         for (int i=0;i<detail_counts.length;i++){
                             for(int j=i+1;j<detail_counts.length;j++){
                                 _total_count+=detail_counts[i]*detail_counts[j];
-                                _total_min_money=min_odds[i]*min_odds[j];
-                                _total_max_money=max_odds[i]*max_odds[j];
+                                _total_min_money=Math.min(_total_min_money>0?_total_min_money:Double.MAX_VALUE,min_odds[i]*min_odds[j]);
+                                _total_max_money=Math.max(_total_max_money,max_odds[i]*max_odds[j]);
                             }
                         }
                         if(total_min_money!=0){
@@ -254,8 +254,8 @@ public class BetConfirmActivity extends BaseActivity implements View.OnClickList
                             for(int j=i+1;j<detail_counts.length;j++){
                                 for(int k=j+1;k<detail_counts.length;k++){
                                     _total_count+=detail_counts[i]*detail_counts[j]*detail_counts[k];
-                                    _total_min_money=min_odds[i]*min_odds[j]*min_odds[k];
-                                    _total_max_money=max_odds[i]*max_odds[j]*max_odds[k];
+                                    _total_min_money=Math.min(_total_min_money>0?_total_min_money:Double.MAX_VALUE,min_odds[i]*min_odds[j]*min_odds[k]);
+                                    _total_max_money=Math.max(_total_max_money,max_odds[i]*max_odds[j]*max_odds[k]);
                                 }
                             }
                         }
@@ -280,8 +280,8 @@ public class BetConfirmActivity extends BaseActivity implements View.OnClickList
                                 for(int k=j+1;k<detail_counts.length;k++){
                                     for(int l=k+1;l<detail_counts.length;l++){
                                         _total_count+=detail_counts[i]*detail_counts[j]*detail_counts[k]*detail_counts[l];
-                                        _total_min_money=min_odds[i]*min_odds[j]*min_odds[k]*min_odds[l];
-                                        _total_max_money=max_odds[i]*max_odds[j]*max_odds[k]*max_odds[l];
+                                        _total_min_money=Math.min(_total_min_money>0?_total_min_money:Double.MAX_VALUE,min_odds[i]*min_odds[j]*min_odds[k]*min_odds[l]);
+                                        _total_max_money=Math.max(_total_max_money,max_odds[i]*max_odds[j]*max_odds[k]*max_odds[l]);
                                     }
                                 }
                             }
@@ -308,8 +308,8 @@ public class BetConfirmActivity extends BaseActivity implements View.OnClickList
                                     for(int l=k+1;l<detail_counts.length;l++){
                                         for(int m=l+1;m<detail_counts.length;m++){
                                             _total_count+=detail_counts[i]*detail_counts[j]*detail_counts[k]*detail_counts[l]*detail_counts[m];
-                                            _total_min_money=min_odds[i]*min_odds[j]*min_odds[k]*min_odds[l]*min_odds[m];
-                                            _total_max_money=max_odds[i]*max_odds[j]*max_odds[k]*max_odds[l]*max_odds[m];
+                                            _total_min_money=Math.min(_total_min_money>0?_total_min_money:Double.MAX_VALUE,min_odds[i]*min_odds[j]*min_odds[k]*min_odds[l]*min_odds[m]);
+                                            _total_max_money=Math.max(_total_max_money,max_odds[i]*max_odds[j]*max_odds[k]*max_odds[l]*max_odds[m]);
                                         }
                                     }
                                 }
@@ -338,8 +338,8 @@ public class BetConfirmActivity extends BaseActivity implements View.OnClickList
                                         for(int m=l+1;m<detail_counts.length;m++){
                                             for(int n=m+1;n<detail_counts.length;n++){
                                                 _total_count+=detail_counts[i]*detail_counts[j]*detail_counts[k]*detail_counts[l]*detail_counts[m]*detail_counts[n];
-                                                _total_min_money=min_odds[i]*min_odds[j]*min_odds[k]*min_odds[l]*min_odds[m]*min_odds[n];
-                                                _total_max_money=max_odds[i]*max_odds[j]*max_odds[k]*max_odds[l]*max_odds[m]*max_odds[n];
+                                                _total_min_money=Math.min(_total_min_money>0?_total_min_money:Double.MAX_VALUE,min_odds[i]*min_odds[j]*min_odds[k]*min_odds[l]*min_odds[m]*min_odds[n]);
+                                                _total_max_money=Math.max(_total_max_money,max_odds[i]*max_odds[j]*max_odds[k]*max_odds[l]*max_odds[m]*max_odds[n]);
                                             }
                                         }
                                     }
@@ -370,8 +370,8 @@ public class BetConfirmActivity extends BaseActivity implements View.OnClickList
                                             for(int n=m+1;n<detail_counts.length;n++){
                                                 for(int o=n+1;o<detail_counts.length;o++){
                                                     _total_count+=detail_counts[i]*detail_counts[j]*detail_counts[k]*detail_counts[l]*detail_counts[m]*detail_counts[n]*detail_counts[o];
-                                                    _total_min_money=min_odds[i]*min_odds[j]*min_odds[k]*min_odds[l]*min_odds[m]*min_odds[n]*min_odds[o];
-                                                    _total_max_money=max_odds[i]*max_odds[j]*max_odds[k]*max_odds[l]*max_odds[m]*max_odds[n]*max_odds[o];
+                                                    _total_min_money=Math.min(_total_min_money>0?_total_min_money:Double.MAX_VALUE,min_odds[i]*min_odds[j]*min_odds[k]*min_odds[l]*min_odds[m]*min_odds[n]*min_odds[o]);
+                                                    _total_max_money=Math.max(_total_max_money,max_odds[i]*max_odds[j]*max_odds[k]*max_odds[l]*max_odds[m]*max_odds[n]*max_odds[o]);
                                                 }
                                             }
                                         }
@@ -404,8 +404,8 @@ public class BetConfirmActivity extends BaseActivity implements View.OnClickList
                                                 for(int o=n+1;o<detail_counts.length;o++){
                                                     for(int p=o+1;p<detail_counts.length;p++){
                                                         _total_count+=detail_counts[i]*detail_counts[j]*detail_counts[k]*detail_counts[l]*detail_counts[m]*detail_counts[n]*detail_counts[o]*detail_counts[p];
-                                                        _total_min_money=min_odds[i]*min_odds[j]*min_odds[k]*min_odds[l]*min_odds[m]*min_odds[n]*min_odds[o]*min_odds[p];
-                                                        _total_max_money=max_odds[i]*max_odds[j]*max_odds[k]*max_odds[l]*max_odds[m]*max_odds[n]*max_odds[o]*max_odds[p];
+                                                        _total_min_money=Math.min(_total_min_money>0?_total_min_money:Double.MAX_VALUE,min_odds[i]*min_odds[j]*min_odds[k]*min_odds[l]*min_odds[m]*min_odds[n]*min_odds[o]*min_odds[p]);
+                                                        _total_max_money=Math.max(_total_max_money,max_odds[i]*max_odds[j]*max_odds[k]*max_odds[l]*max_odds[m]*max_odds[n]*max_odds[o]*max_odds[p]);
                                                     }
                                                 }
                                             }

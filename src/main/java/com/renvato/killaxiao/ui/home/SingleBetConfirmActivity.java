@@ -61,7 +61,7 @@ public class SingleBetConfirmActivity extends BaseActivity implements View.OnCli
     private LinearLayout ll_play_type;
     private EditText ed_count;
     private List<BetBean> mData = new ArrayList<>();
-    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private long default_endtime = 0;    //截止时间
     private int default_bei = 1;         //默认倍数
     private DecimalFormat df = new DecimalFormat("#.00");

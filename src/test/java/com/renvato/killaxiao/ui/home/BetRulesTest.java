@@ -126,12 +126,12 @@ public class BetRulesTest extends AppTest {
         pick(passGrid(screen), 0);
         assertEquals("2串一,3串一", text(screen, R.id.tv_play_type));
         assertEquals("7注 1倍  14元", text(screen, R.id.tv_bet_money));
-        // D-4: each pass type keeps the odds product of its last combination only (here 1.5 × 4.0).
-        assertEquals("预测奖金：12.00 - 36.00元", text(screen, R.id.tv_predict_award));
+        // From the smallest combination over all pass types (2.0 × 1.5) to the largest (3.0 × 1.5 × 4.0).
+        assertEquals("预测奖金：6.00 - 36.00元", text(screen, R.id.tv_predict_award));
 
         click(screen, R.id.rl_add);
         assertEquals("7注 2倍  28元", text(screen, R.id.tv_bet_money));
-        assertEquals("预测奖金：24.00 - 72.00元", text(screen, R.id.tv_predict_award));
+        assertEquals("预测奖金：12.00 - 72.00元", text(screen, R.id.tv_predict_award));
         click(screen, R.id.rl_cut);
         click(screen, R.id.rl_cut);
         assertEquals("最小投注1倍", ShadowToast.getTextOfLatestToast());
