@@ -52,7 +52,7 @@ public class AppStartTest extends AppTest {
         View home = main.findViewById(R.id.fragment_layout);
         RecyclerView news = home.findViewById(R.id.recyclerView);
         waitFor("news rows", () -> news.getAdapter().getItemCount() >= 2);
-        waitFor("hit rate", () -> ((TextView) home.findViewById(R.id.last7Percent)).getText().length() > 0);
+        waitFor("hit rate", () -> ((TextView) home.findViewById(R.id.last7Percent)).getText().toString().contains("."));
         System.out.println("Home screen: " + texts(home));
     }
 

@@ -137,7 +137,7 @@ public class HomeJobsTest extends AppTest {
         String today = day(0), tomorrow = day(1);
         TextView chooser = lazy.findViewById(R.id.tv_date_choose);
         RecyclerView rv = lazy.findViewById(R.id.recyclerView);
-        waitFor("today", () -> chooser.getText().length() > 0);
+        waitFor("today", () -> chooser.getText().toString().startsWith(today));
         assertEquals(today + "  " + week(0) + "  今日有" + rec.getJSONObject(today).getString("total") + "场推荐", chooser.getText().toString());
         assertEquals(rec.getJSONObject(today).getJSONArray("list").length(), rv.getAdapter().getItemCount());
 

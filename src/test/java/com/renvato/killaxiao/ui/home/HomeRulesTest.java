@@ -73,7 +73,7 @@ public class HomeRulesTest extends AppTest {
         JSONObject rec = server("/api/match/recommon/list", null, null).getJSONObject("data");
         TextView chooser = lazy.findViewById(R.id.tv_date_choose);
         RecyclerView rv = lazy.findViewById(R.id.recyclerView);
-        waitFor("days", () -> chooser.getText().length() > 0);
+        waitFor("days", () -> chooser.getText().toString().startsWith(day(0)));
         Set<String> seen = new HashSet<>();
         JSONArray days = rec.getJSONArray("days");
         for (int d = 0; d < days.length(); d++) {

@@ -174,7 +174,7 @@ public class MineJobsTest extends AppTest {
         InviteActivity invite = follow(main, InviteActivity.class);
         String[] rule = server("/api/mem/rule", null, null).optString("data").split("#");
         TextView desc = invite.findViewById(R.id.tv_desc);
-        waitFor("rule and commission", () -> desc.getText().length() > 0 && text(invite, R.id.tv_all_money).length() > 0);
+        waitFor("rule and commission", () -> desc.getText() instanceof Spanned && text(invite, R.id.tv_all_money).contains("."));
         Spanned shown = (Spanned) desc.getText();
         List<String> parts = new ArrayList<>();
         for (ForegroundColorSpan s : shown.getSpans(0, shown.length(), ForegroundColorSpan.class)) {
