@@ -20,6 +20,7 @@ import com.renvato.killaxiao.utils.Http;
 import com.renvato.killaxiao.utils.JsonManager;
 import com.renvato.killaxiao.utils.L;
 import com.renvato.killaxiao.utils.Permission;
+import com.renvato.killaxiao.utils.Utils;
 import com.renvato.killaxiao.view.GeneralDialog;
 import com.renvato.killaxiao.view.ProteclDialog;
 import com.killaxiao.library.asynctask.UniversalInterface;
@@ -77,11 +78,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         fragments.add(INDEX_HOME,homeFragment);
         fragments.add(INDEX_SCORE,scoreFragment);
         fragments.add(INDEX_MINE,mineFragment);
-
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_layout,fragments.get(INDEX_HOME)).
-                add(R.id.fragment_layout,fragments.get(INDEX_SCORE)).
-                add(R.id.fragment_layout,fragments.get(INDEX_MINE)).
-                hide(fragments.get(INDEX_MINE)).hide(fragments.get(INDEX_SCORE)).show(fragments.get(INDEX_HOME)).commitAllowingStateLoss();
+        // 重建时系统已按 tag 恢复了各页：沿用它们，不再另加一份
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                fragments.set(i, restored);
+            } else {
+                transaction.add(R.id.fragment_layout, fragments.get(i), "tab" + i);
+            }
+        }
+        transaction.hide(fragments.get(INDEX_MINE)).hide(fragments.get(INDEX_SCORE)).show(fragments.get(INDEX_HOME)).commitAllowingStateLoss();
     }
 
     private void checkUpdate(){
@@ -91,9 +98,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 try {
                     AppUpdate appUpdate = JsonManager.parseJson(jsonObject.toString(),AppUpdate.class);
 
-                    int version = Integer.parseInt(MyApplication.getAppVersion().replace(".",""));
-                    int version_new = Integer.parseInt(appUpdate.getData().getVer().replace(".",""));
-                    if (version_new > version){
+                    if (Utils.compareVersion(appUpdate.getData().getVer(), MyApplication.getAppVersion()) > 0){
                         GeneralDialog dialog = new GeneralDialog(MainActivity.this);
                         dialog.setCancelShow(false);
                         dialog.setContent("发现版本更新，点击前往下载");

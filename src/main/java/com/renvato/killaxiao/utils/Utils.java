@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * 日期标签和投注选项的中文名称。选项名称与 SimulationInfoAdapter 里显示的一致。
+ * 日期标签、版本比较和投注选项的中文名称。选项名称与 SimulationInfoAdapter 里显示的一致。
  */
 public class Utils {
 
@@ -22,6 +22,21 @@ public class Utils {
         } catch (ParseException e) {
             return day;
         }
+    }
+
+    /**
+     * 按段比较版本号：1.10 比 1.9 新，1.0.0 与 1.0 相同。返回正数、0、负数。
+     */
+    public static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\."), b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x > y ? 1 : -1;
+            }
+        }
+        return 0;
     }
 
     /**

@@ -21,7 +21,9 @@ import com.renvato.killaxiao.view.ProteclDialog;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -63,7 +65,7 @@ public class AppStartTest extends AppTest {
         assertTrue(shown(ProteclDialog.class));
 
         ShadowDialog.reset();
-        server("/stub/version", "ver=1.0", null);
+        server("/stub/version", "ver=1.0.0", null); // the installed 1.0, written in three parts
         MainActivity again = start(MainActivity.class);
         RecyclerView news = again.findViewById(R.id.fragment_layout).findViewById(R.id.recyclerView);
         waitFor("news rows", () -> news.getAdapter().getItemCount() >= 2);
@@ -73,8 +75,12 @@ public class AppStartTest extends AppTest {
 
     @Test
     public void tabsShowTheirFragmentAndMarkTheTab() {
-        MainActivity main = start(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate(); // as on rotation: the restored tabs are kept, not doubled
+        idle();
+        MainActivity main = controller.get();
         assertEquals(3, main.getSupportFragmentManager().getFragments().size());
+        assertVisible(main, HomeFragment.class);
         main.findViewById(R.id.score).performClick();
         idle();
         assertVisible(main, ScoreFragment.class);

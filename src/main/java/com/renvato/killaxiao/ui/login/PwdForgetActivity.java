@@ -168,10 +168,11 @@ public class PwdForgetActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 super.run();
-                while (time >= 0) {
+                while (time >= 0 && handler != null) {
                     try {
-                        if (handler != null) {
-                            handler.sendEmptyMessage(--time);
+                        Handler h = handler;
+                        if (h != null) {
+                            h.sendEmptyMessage(--time);
                         }
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -202,7 +203,7 @@ public class PwdForgetActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         super.onDestroy();

@@ -137,10 +137,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 super.run();
-                while (time >= 0) {
+                while (time >= 0 && handler != null) {
                     try {
-                        if (handler != null) {
-                            handler.sendEmptyMessage(--time);
+                        Handler h = handler;
+                        if (h != null) {
+                            h.sendEmptyMessage(--time);
                         }
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -172,7 +173,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         super.onDestroy();

@@ -78,8 +78,11 @@ public class InviteActivity extends BaseActivity {
         Http.get(this, "http://203.0.113.1:8000/api/mem/commission", new UniversalInterface() {
             @Override
             public void result(JSONObject jsonObject) {
-                tv_today_money.setText(jsonObject.optJSONObject("data").optString("now"));
-                tv_all_money.setText(jsonObject.optJSONObject("data").optString("total"));
+                JSONObject data = jsonObject.optJSONObject("data");
+                if (data != null) {
+                    tv_today_money.setText(data.optString("now"));
+                    tv_all_money.setText(data.optString("total"));
+                }
 
             }
 

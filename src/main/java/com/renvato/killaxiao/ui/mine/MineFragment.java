@@ -25,6 +25,7 @@ import com.renvato.killaxiao.utils.ImageLoadUtils;
 import com.renvato.killaxiao.utils.JsonManager;
 import com.renvato.killaxiao.utils.L;
 import com.renvato.killaxiao.utils.LoginUtil;
+import com.renvato.killaxiao.utils.Utils;
 import com.killaxiao.library.asynctask.UniversalInterface;
 
 import org.json.JSONObject;
@@ -79,6 +80,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 L.e(jsonObject.toString());
                 if (jsonObject.optInt("code") != 200) {
                     nickname_tv.setText("点击登录");
+                    username_tv.setText("");
+                    portrait.setImageResource(R.drawable.icon_default_avatar);
+                    sign_out.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                     LoginUtil.signOut();
                     return;
@@ -184,8 +188,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             public void result(JSONObject jsonObject) {
                 try {
                     AppUpdate data = JsonManager.parseJson(jsonObject.toString(), AppUpdate.class);
-                    int ver = Integer.parseInt(MyApplication.getAppVersion().replace(".", ""));
-                    if (Integer.parseInt(data.getData().getVer().replace(".", "")) > ver) {
+                    if (Utils.compareVersion(data.getData().getVer(), MyApplication.getAppVersion()) > 0) {
                         Uri uri = Uri.parse(data.getData().getUrl());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);

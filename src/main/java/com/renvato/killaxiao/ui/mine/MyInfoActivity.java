@@ -140,6 +140,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                         }
                     }, true, "nickimg", uploadFile.getData().getPath());
                 } catch (Exception e) {
+                    showToast(jsonObject.optString("message"));
                 }
             }
 

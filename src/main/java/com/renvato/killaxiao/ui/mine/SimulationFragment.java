@@ -102,7 +102,7 @@ public class SimulationFragment extends Fragment implements OnRefreshListener, O
 
             @Override
             public void failed(JSONObject result) {
-
+                SimulationFragment.this.page = page - 1;
             }
         }, true, key);
     }

@@ -105,7 +105,7 @@ public class SimulationInfoActivity2 extends BaseActivity {
                     passway.setText(order.getPassway());
                     String oMoney = "";
                     try {
-                        oMoney = String.valueOf((new Integer(order.getOrdermoney()) / new Integer(order.getBets()))/2);
+                        oMoney = String.valueOf(((int) Double.parseDouble(order.getOrdermoney()) / new Integer(order.getBets()))/2);
                     } catch (Exception e) {
 
                     }

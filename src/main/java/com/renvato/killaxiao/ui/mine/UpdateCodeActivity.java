@@ -79,8 +79,10 @@ public class UpdateCodeActivity extends BaseActivity implements TitleLayout.OnCl
             public void result(JSONObject result) {
                 L.e("修改身份证号：" + result);
                 showToast(result.optString("message"));
-                LoginUtil.getUser().getData().setCardno(et);
-                finish();
+                if (result.optInt("code") == 200) {
+                    LoginUtil.getUser().getData().setCardno(et);
+                    finish();
+                }
             }
 
             @Override

@@ -79,8 +79,10 @@ public class UpdateNameActivity extends BaseActivity implements TitleLayout.OnCl
             public void result(JSONObject result) {
                 L.e("修改真实姓名：" + result);
                 showToast(result.optString("message"));
-                LoginUtil.getUser().getData().setRealname(et);
-                finish();
+                if (result.optInt("code") == 200) {
+                    LoginUtil.getUser().getData().setRealname(et);
+                    finish();
+                }
             }
 
             @Override

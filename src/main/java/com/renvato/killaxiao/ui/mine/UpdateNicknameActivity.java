@@ -80,8 +80,10 @@ public class UpdateNicknameActivity extends BaseActivity implements View.OnClick
             public void result(JSONObject result) {
                 L.e("修改昵称：" + result);
                 showToast(result.optString("message"));
-                LoginUtil.getUser().getData().setNickname(et);
-                finish();
+                if (result.optInt("code") == 200) {
+                    LoginUtil.getUser().getData().setNickname(et);
+                    finish();
+                }
             }
 
             @Override

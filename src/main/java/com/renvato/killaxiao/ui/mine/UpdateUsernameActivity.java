@@ -75,8 +75,10 @@ public class UpdateUsernameActivity extends BaseActivity implements TitleLayout.
             public void result(JSONObject result) {
                 L.e("修改账户名称：" + result);
                 showToast(result.optString("message"));
-                LoginUtil.getUser().getData().setUsername(et);
-                finish();
+                if (result.optInt("code") == 200) {
+                    LoginUtil.getUser().getData().setUsername(et);
+                    finish();
+                }
             }
 
             @Override
