@@ -126,7 +126,7 @@ class Match:
         self.corners = d.get("cn")
         self.events = []
         for e in d.get("ev", "").split():
-            self.events.append((1 if e[0] == "h" else 2, int(e[1:-1]), "gpoyr".index(e[-1])))
+            self.events.append((1 if e[0] == "h" else 2, int(e[1:-1]), "gpoyrs".index(e[-1])))
         self.final = tuple(map(int, d["sc"].split(":"))) if "sc" in d else None
         self.half = tuple(map(int, d["ht"].split(":"))) if "ht" in d else None
         self.forced = False

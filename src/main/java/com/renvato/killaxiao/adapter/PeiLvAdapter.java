@@ -72,24 +72,29 @@ public class PeiLvAdapter extends RecyclerView.Adapter {
         hoder.tv_now_rate.setText(map.get("now_rate").toString());
 
         // A current value above the opening one is red, below it is green: start 2.10 and now 2.25
-        // gives red. When the two are equal no colour is set, so the view keeps whatever colour it
-        // already had.
+        // gives red. When the two are equal it is the layout's plain #333333, also on a recycled row.
         if (now_s > start_s) {
             hoder.tv_now_s.setTextColor(Color.parseColor("#ff0000"));
         } else if (now_s < start_s) {
             hoder.tv_now_s.setTextColor(Color.parseColor("#59C675"));
+        } else {
+            hoder.tv_now_s.setTextColor(Color.parseColor("#333333"));
         }
 
         if (now_p > start_p) {
             hoder.tv_now_p.setTextColor(Color.parseColor("#ff0000"));
         } else if (now_p < start_p) {
             hoder.tv_now_p.setTextColor(Color.parseColor("#59C675"));
+        } else {
+            hoder.tv_now_p.setTextColor(Color.parseColor("#333333"));
         }
 
         if (now_f > start_f) {
             hoder.tv_now_f.setTextColor(Color.parseColor("#ff0000"));
         } else if (now_f < start_f) {
             hoder.tv_now_f.setTextColor(Color.parseColor("#59C675"));
+        } else {
+            hoder.tv_now_f.setTextColor(Color.parseColor("#333333"));
         }
 
 

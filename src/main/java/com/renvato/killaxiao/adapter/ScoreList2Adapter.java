@@ -449,11 +449,15 @@ public class ScoreList2Adapter extends RecyclerView.Adapter {
                     int type = scoreEvent.getEventtype();//事件类型
                     int time2 = scoreEvent.getMiunte();//时间
                     int half = scoreEvent.getOuttime();
+                    if (type < 0 || type > 4) {
+                        continue;
+                    }
 
                     View view = null;
                     RelativeLayout.LayoutParams layoutParams = null;
                     // A vtype of 1 draws on the home track and any other value on the away track.
-                    // Event types 0 to 2 get the ball icon, 3 a yellow card and 4 a red card.
+                    // Event types 0 to 2 get the ball icon, 3 a yellow card and 4 a red card; other
+                    // types (such as substitutions) get no marker.
                     if (which_team == 1) {
                         if (type == 0 || type == 1 || type ==2) {
                             view = LayoutInflater.from(context).inflate(R.layout.item_ball,null);

@@ -114,11 +114,14 @@ public class SimulationInfoAdapter extends RecyclerView.Adapter {
                 // buyvalue is a comma list of key-odds pairs, e.g. "3-1.85,0-2.10". Every pair
                 // needs a "-", because string[1] is read without a length check.
                 String[] sfp = bean.getBuyvalue().split(",");
-                // Cleared so that outcomes missing from this order show blank instead of text left
-                // by a recycled row.
+                // Cleared, text and colour, so that outcomes missing from this order show blank and
+                // unmarked instead of what a recycled row left.
                 holder.wdl3.setText("");
                 holder.wdl1.setText("");
                 holder.wdl0.setText("");
+                holder.wdl3.setTextColor(Color.parseColor("#333333"));
+                holder.wdl1.setTextColor(Color.parseColor("#333333"));
+                holder.wdl0.setTextColor(Color.parseColor("#333333"));
                 for (String s : sfp) {
                     String[] string = s.split("-");
                     // Keys 3, 1 and 0 stand for win, draw and loss. Any other key is skipped.
@@ -153,6 +156,9 @@ public class SimulationInfoAdapter extends RecyclerView.Adapter {
                 holder.wdlPass3.setText("");
                 holder.wdlPass1.setText("");
                 holder.wdlPass0.setText("");
+                holder.wdlPass3.setTextColor(Color.parseColor("#333333"));
+                holder.wdlPass1.setTextColor(Color.parseColor("#333333"));
+                holder.wdlPass0.setTextColor(Color.parseColor("#333333"));
                 // Same key-odds format as the plain win/draw/loss case, but with the handicap
                 // labels.
                 String[] sfg = bean.getBuyvalue().split(",");

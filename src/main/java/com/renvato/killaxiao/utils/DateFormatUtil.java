@@ -104,6 +104,7 @@ public class DateFormatUtil {
             c.setTime(format.parse(pTime));
         } catch (ParseException e) {
             e.printStackTrace();
+            return Week;
         }
         int wek = c.get(Calendar.DAY_OF_WEEK);
 

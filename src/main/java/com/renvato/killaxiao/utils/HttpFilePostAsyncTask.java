@@ -41,7 +41,7 @@ public class HttpFilePostAsyncTask extends AsyncTask<String,String,JSONObject> {
         progressDialog = CustomProgressDialog.createDialog(mContext);
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
-        Log.e("devtest","上传文件到服务器,路径：" + file.toString() +",请求网址:" + mUrl);
+        Log.e("devtest","上传文件到服务器,路径：" + file +",请求网址:" + mUrl);
     }
 
     public HttpFilePostAsyncTask(String url, String file, UniversalInterface exectu) {
@@ -112,11 +112,14 @@ public class HttpFilePostAsyncTask extends AsyncTask<String,String,JSONObject> {
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 // 读取文件
-                while ((count = fis.read(buffer)) != -1) {
-                    dos.write(buffer, 0, count);
+                try {
+                    while ((count = fis.read(buffer)) != -1) {
+                        dos.write(buffer, 0, count);
+                    }
+                } finally {
+                    fis.close();
                 }
                 dos.writeBytes(LINE_END);
-                fis.close();
             }
             {
                 // 请求结束标志
@@ -161,6 +164,8 @@ public class HttpFilePostAsyncTask extends AsyncTask<String,String,JSONObject> {
 
                 }
             }
+        } else if (progressDialog != null){
+            progressDialog.dismiss();
         }
     }
 }

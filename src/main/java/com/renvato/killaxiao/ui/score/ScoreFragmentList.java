@@ -65,13 +65,17 @@ public class ScoreFragmentList extends Fragment implements OnRefreshListener, On
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    pageNo = 1;
-                    ScoreFragmentList.this.Get(false, pageNo);
+                    // 定时刷新只刷第一页；已加载更多页时不刷，免得丢掉后面的页
+                    if (pageNo == 1) {
+                        ScoreFragmentList.this.Get(false, pageNo);
+                    }
                     break;
                 case 2:
-                    if (pageNo == 1) {
+                    // arg1 是这批数据所属的页，obj 是这一页的数据
+                    if (msg.arg1 == 1) {
                         lists.clear();
                     }
+                    list_new = (List<Score>) msg.obj;
                     lists.addAll(list_new);
                     adapter.notifyDataSetChanged();
                     break;
@@ -128,11 +132,12 @@ public class ScoreFragmentList extends Fragment implements OnRefreshListener, On
         new Thread() {
             public void run() {
                 super.run();
-                while (true) {
+                while (ScoreFragmentList.this.handler != null) {
                     try {
                         Thread.sleep(20000L);
-                        if (ScoreFragmentList.this.handler != null) {
-                            handler.sendEmptyMessage(1);
+                        Handler h = ScoreFragmentList.this.handler;
+                        if (h != null) {
+                            h.sendEmptyMessage(1);
 
                         }
                     } catch (InterruptedException e) {
@@ -146,7 +151,7 @@ public class ScoreFragmentList extends Fragment implements OnRefreshListener, On
     @Override
     public void onDestroy() {
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         super.onDestroy();
@@ -245,27 +250,28 @@ public class ScoreFragmentList extends Fragment implements OnRefreshListener, On
                             public void run() {
                                 super.run();
                                 try {
+                                    final List<Score> page_list = new ArrayList<>();
                                     if (state == 4) { //赛程
-                                        list_new.clear();
                                         JSONArray array = json.optJSONArray("data");
                                         for (int i = 0; i < array.length(); i++) {
                                             JSONObject object = array.optJSONObject(i);
                                             try {
                                                 Score score = JsonManager.parseJson(object.toString(), Score.class);
-                                                list_new.add(score);
+                                                page_list.add(score);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                         }
-                                        if (handler != null) {
-                                            handler.sendEmptyMessage(2);
+                                        Handler h = handler;
+                                        if (h != null) {
+                                            h.obtainMessage(2, page, 0, page_list).sendToTarget();
                                         }
                                     } else {
                                         ScoreFocus s = JsonManager.parseJson(json.toString(), ScoreFocus.class);
-                                        list_new.clear();
-                                        list_new.addAll(s.getData());
-                                        if (handler != null) {
-                                            handler.sendEmptyMessage(2);
+                                        page_list.addAll(s.getData());
+                                        Handler h = handler;
+                                        if (h != null) {
+                                            h.obtainMessage(2, page, 0, page_list).sendToTarget();
                                         }
                                     }
 
@@ -323,8 +329,9 @@ public class ScoreFragmentList extends Fragment implements OnRefreshListener, On
                                         }
                                     }
                                 }
-                                if (handler != null) {
-                                    handler.sendEmptyMessage(2);
+                                Handler h = handler;
+                                if (h != null) {
+                                    h.obtainMessage(2, pageNo, 0, list_new).sendToTarget();
                                 }
                             } catch (Exception e) {
 

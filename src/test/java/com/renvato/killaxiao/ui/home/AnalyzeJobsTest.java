@@ -238,15 +238,16 @@ public class AnalyzeJobsTest extends AppTest {
     public void oddsShownParsedAndColouredByMovement() {
         View a = open("2001").getWindow().getDecorView();
         View oupei = page(a, R.id.rl_oupei, 1);
-        List<View> peilv = rows(list(oupei, R.id.peilv_recyclerView, 10));
+        RecyclerView peilv = list(oupei, R.id.peilv_recyclerView, 10);
+        RecyclerView.ViewHolder held = peilv.getAdapter().createViewHolder(peilv, 0); // one row, recycled for each company
         JSONArray eur = companies("2001", 0, 1);
         for (int i = 0; i < 10; i++) {
+            peilv.getAdapter().bindViewHolder(held, i);
             JSONObject vo = eur.optJSONObject(i).optJSONObject("oddDataVo");
-            assertEquals(shownOdd(vo, "initOdd1"), text(peilv.get(i), R.id.tv_start_s));
+            assertEquals(shownOdd(vo, "initOdd1"), text(held.itemView, R.id.tv_start_s));
             int[] now = {R.id.tv_now_s, R.id.tv_now_p, R.id.tv_now_f};
             for (int k = 0; k < 3; k++) {
-                int c = colour(peilv.get(i), now[k]);
-                assertEquals(moveColour(vo, "initOdd" + (k + 1), "liveOdd" + (k + 1), c), c);
+                assertEquals(moveColour(vo, "initOdd" + (k + 1), "liveOdd" + (k + 1), Color.parseColor("#333333")), colour(held.itemView, now[k]));
             }
         }
         oupei.findViewById(R.id.tv_kaili).performClick();

@@ -84,10 +84,12 @@ public class SimulationRulesTest extends AppTest {
     @Test
     public void boughtOptionsAreNamedAndTheDrawnOneMarked() {
         List<OrderInfo.OrderBen> list = new ArrayList<>();
-        String[][] picks = {{"2", "3-1.50,1-3.20"}, {"3", "21-8.50,90-30.00,99-50.00,09-40.00"}, {"4", "7-20.00,3-4.00"}, {"5", "33-2.00,13-5.00"}};
+        String[][] picks = {{"2", "3-1.50,1-3.20"}, {"3", "21-8.50,90-30.00,99-50.00,09-40.00"}, {"4", "7-20.00,3-4.00"}, {"5", "33-2.00,13-5.00"},
+                {"1", "3-1.85,0-4.20"}, {"1", "3-1.85,0-4.20", "0", "3"}, {"2", "3-1.50,1-3.20", "0", "3"}};
         for (String[] p : picks) {
+            String[] drawn = p.length > 2 ? new String[]{p[2], p[3]} : new String[]{"3", "1"};
             OrderInfo.OrderBen bean = new Gson().fromJson("{\"matchno\":\"周五001\",\"homeshortname\":\"利物浦\",\"awayshortname\":\"阿森纳\",\"totalscore\":\"\","
-                    + "\"result\":{\"spf\":\"3\",\"wdlspf\":\"1\",\"soccer\":\"21\",\"goals\":\"3\",\"half\":\"13\"}}", OrderInfo.OrderBen.class);
+                    + "\"result\":{\"spf\":\"" + drawn[0] + "\",\"wdlspf\":\"" + drawn[1] + "\",\"soccer\":\"21\",\"goals\":\"3\",\"half\":\"13\"}}", OrderInfo.OrderBen.class);
             bean.setBuycontent(p[0]);
             bean.setBuyvalue(p[1]);
             list.add(bean);
@@ -99,5 +101,16 @@ public class SimulationRulesTest extends AppTest {
         assertEquals("6 [2:1, 8.50, *, 胜其它, 30.00, 平其它, 50.00, 负其它, 40.00]", grid(bind(adapter, 1), R.id.score_grid));
         assertEquals("3 [7+球, 20.00, 3球, 4.00, *]", grid(bind(adapter, 2), R.id.score_totle));
         assertEquals("3 [胜-胜, 2.00, 平-胜, 5.00, *]", grid(bind(adapter, 3), R.id.score_half));
+
+        // One row recycled from match to match marks only the current match's result.
+        RecyclerView.ViewHolder h = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(h, 0);
+        adapter.bindViewHolder(h, 6);
+        assertEquals(0xFF333333, textView(h.itemView, "让平  3.20").getCurrentTextColor());
+        assertEquals(0xFFFF8503, textView(h.itemView, "让胜  1.50").getCurrentTextColor());
+        adapter.bindViewHolder(h, 4);
+        adapter.bindViewHolder(h, 5);
+        assertEquals(0xFF333333, textView(h.itemView, "胜  1.85").getCurrentTextColor());
+        assertEquals(0xFFFF8503, textView(h.itemView, "负  4.20").getCurrentTextColor());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.renvato.killaxiao.R;
 import com.renvato.killaxiao.ui.MainActivity;
 import com.renvato.killaxiao.ui.login.LoginActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.json.JSONArray;
@@ -48,6 +50,7 @@ public class ScoreJobsTest extends AppTest {
 
     @After
     public void closeApp() {
+        server("/stub/page", "size=0", null);
         if (main != null) {
             main.pause().stop().destroy(); // stops the tabs' 20-second reloads (D-14)
         }
@@ -266,6 +269,8 @@ public class ScoreJobsTest extends AppTest {
         assertEquals(Arrays.asList((int) (33 / 45f * half), (int) (13 / 45f * half + gap)), markers(done, R.id.rl_away_team_current));
         assertEquals("1 1", text(done, R.id.tv_home_yellowcard) + " " + text(done, R.id.tv_away_yellowcard));
         assertFalse(shown(done, R.id.tv_home_redcard) || shown(done, R.id.tv_away_redcard) || starFilled(done));
+        done.findViewById(R.id.layout).performClick(); // its substitution (h85s) has no marker and binds the taps all the same
+        assertEquals("2001", shadowOf(main.get()).getNextStartedActivity().getStringExtra("teamid"));
 
         View later = row(all, "多特蒙德");
         JSONArray board = server("/api/match/alllive?pageNo=1&pageSize=20", null, null).optJSONArray("data");
@@ -293,6 +298,22 @@ public class ScoreJobsTest extends AppTest {
                 assertEquals((int) (half * (double) Math.min((m - 45) / 45f, 1)), width(r, R.id.v_second_half));
             }
         }
+    }
+
+    @Test
+    public void timedReloadKeepsTheLoadedPages() {
+        server("/stub/page", "size=2", null);
+        ViewPager pager = openScores();
+        RecyclerView all = tab(pager, 0);
+        SmartRefreshLayout srl = (SmartRefreshLayout) all.getParent();
+        OnLoadmoreListener more = ReflectionHelpers.getField(srl, "loadmoreListener");
+        waitFor("page 1", () -> all.getAdapter().getItemCount() == 2);
+        more.onLoadmore(srl);
+        waitFor("page 2", () -> all.getAdapter().getItemCount() == 4);
+        Handler timer = ReflectionHelpers.getField(((FragmentPagerAdapter) pager.getAdapter()).getItem(0), "handler");
+        timer.sendEmptyMessage(1); // the 20-second reload
+        more.onLoadmore(srl);
+        waitFor("page 3 below the first two", () -> all.getAdapter().getItemCount() == 6);
     }
 
     @Test
