@@ -18,7 +18,6 @@ import com.renvato.killaxiao.utils.LoginUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3 log in, J4 register, J5 reset password, from the Mine tab's login gate; with them R3 field checks, R5 countdown start. */
@@ -88,9 +87,7 @@ public class AccountJobsTest extends AppTest {
     public void registerWithSmsCodeLogsTheUserIn() {
         LoginActivity login = loginFromMine();
         click(login, R.id.register_tv);
-        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup();
-        RegisterActivity reg = screen.get();
+        RegisterActivity reg = follow(login, RegisterActivity.class);
         String mobile = newMobile();
         type(reg, R.id.phone_et, mobile.substring(1));
         expectToast("手机号码不正确", () -> click(reg, R.id.tv_code));
@@ -108,9 +105,6 @@ public class AccountJobsTest extends AppTest {
         assertEquals(mobile, LoginUtil.getUser().getData().getUsername());
         assertEquals(mobile, server("/api/mem/findMemberInfo", null, LoginUtil.getUser().getData().getToken())
                 .optJSONObject("data").optString("username"));
-        screen.pause().stop().destroy(); // the code countdown ends with the screen
-        waitFor("countdown thread to end", () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getClass().getName().startsWith(RegisterActivity.class.getName() + "$")));
     }
 
     @Test

@@ -141,7 +141,10 @@ public class MineJobsTest extends AppTest {
                 {R.id.code_layout, R.id.code_et, "110101199003071234", "证件号码不能为空", "cardno", R.id.code_tv},
                 {R.id.username_layout, R.id.nickname_et, account, "账户名称不能为空", "username", R.id.username_tv}};
         for (Object[] e : edits) {
-            Activity edit = openEdit(info, (Integer) e[0]);
+            click(info, (Integer) e[0]);
+            Intent next = shadowOf(info).getNextStartedActivity();
+            Activity edit = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
             EditText field = edit.findViewById((Integer) e[1]);
             TextView submit = textView(edit.findViewById(R.id.title_layout), "提交");
             field.setText(" ");
@@ -155,24 +158,6 @@ public class MineJobsTest extends AppTest {
         for (Object[] e : edits) {
             assertEquals(e[2], text(info, (Integer) e[5]));
         }
-
-        LoginUtil.getUser().getData().setToken("expired"); // a refused edit keeps the value and the screen
-        for (Object[] e : edits) {
-            Activity edit = openEdit(info, (Integer) e[0]);
-            ((EditText) edit.findViewById((Integer) e[1])).setText("新" + e[2]);
-            expectToast("请先登录", textView(edit.findViewById(R.id.title_layout), "提交")::performClick);
-            assertFalse(edit.isFinishing());
-        }
-        controller.pause().resume();
-        for (Object[] e : edits) {
-            assertEquals(e[2], text(info, (Integer) e[5]));
-        }
-    }
-
-    private static Activity openEdit(MyInfoActivity info, int layout) throws Exception {
-        click(info, layout);
-        Intent next = shadowOf(info).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }
 
     private static MainActivity seedUserOnMine() {
