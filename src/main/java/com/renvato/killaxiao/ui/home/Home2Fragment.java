@@ -329,8 +329,10 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
         Http.get(getContext(), "http://203.0.113.10:8000/api/news/adv/list", new UniversalInterface() {
             @Override
             public void result(JSONObject jsonObject) {
-                // The response code is not checked here, unlike the other two requests; the body
-                // is parsed as it comes.
+                // An error answer has no ad list, so the banner is left as it is.
+                if (jsonObject.optInt("code") != 200) {
+                    return;
+                }
                 AD ad = JsonManager.parseJson(jsonObject.toString(), AD.class);
                 List<View> imageviews = new ArrayList<>();
                 for (AD.DataBean ad1 : ad.getData()) {

@@ -361,8 +361,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         Http.get(getContext(), baseurl, new UniversalInterface() {
             @Override
             public void result(JSONObject response) {
-                // There is no code check here. Whatever the response holds is parsed, and
+                // An error answer has no ad list, so the banner is left as it is. Otherwise
                 // data.getData() drives the banner size.
+                if (response.optInt("code") != 200) {
+                    return;
+                }
                 AD data = JsonManager.parseJson(response.toString(), AD.class);
 
 
