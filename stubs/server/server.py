@@ -445,7 +445,7 @@ def standings(league):
     rows = {t["id"]: {"teamname": t["name"], "sum": 0, "win": 0, "draw": 0, "lost": 0, "gf": 0, "ga": 0}
             for t in TEAMS.values() if t["league"] == league}
     for m in MATCHES.values():
-        if m.league == league and m.finished():
+        if m.league == league == m.away["league"] and m.finished():     # friendlies count for no table
             h, a = m.score()
             for t, f, g in ((m.home, h, a), (m.away, a, h)):
                 r = rows[t["id"]]
@@ -512,7 +512,7 @@ def analyz_his(m):
     hr = rates(h2h, H)
     data = {"match": {"league": LEAGUES[m.league][0], "matchDate": m.kick.strftime("%Y-%m-%d %H:%M"),
                       "homeTeam": H["name"], "awayTeam": A["name"], "homeRanking": rank[H["name"]],
-                      "awayRanking": rank[A["name"]], "matchStatus": st[0], "total": score_text(m),
+                      "awayRanking": rank.get(A["name"], ""), "matchStatus": st[0], "total": score_text(m),
                       "matchTime": "%d'" % st[1] if st[0] in "123" else m.kick.strftime("%H:%M"),
                       "homelogo": img("team%d" % H["id"]), "awaylogo": img("team%d" % A["id"])},
             "ranking": rk, "matchTeamList": [row(x, H) for x in h2h],
@@ -611,6 +611,7 @@ def ownerodd(m):
     sd = lambda i: math.sqrt(sum((r[2][i] - avg(i, 1)) ** 2 for r in rows) / len(rows))
     h2h = [x for x in MATCHES.values() if x.finished() and x is not m and {x.home["id"], x.away["id"]} == {H["id"], A["id"]}]
     rk = {r["teamname"]: r for r in standings(m.league)}
+    rk.setdefault(A["name"], {"ranking": "", "score": ""})        # a friendly: the away side plays in another league
     form = lambda t: rates(played(t, m.kick)[:6], t)[0][1]
     p = m.prob[kind]
     star = max(1, min(5, int(p[tp[0]] * 8)))

@@ -386,10 +386,10 @@ public class HistoryFm extends BaseFragment implements View.OnClickListener {
                         JSONObject matchObj = js.optJSONObject("data").optJSONObject("match");
                         //积分排名
                         JSONArray rankArr = js.optJSONObject("data").optJSONArray("ranking");
-                        JSONObject homeRankObj=null,visitRankObj=null;
+                        JSONObject homeRankObj=new JSONObject(),visitRankObj=new JSONObject();
                         // Rows are matched to the two teams by exact teamname equality. If several
                         // rows carry the same name, the last one wins. A team with no matching row
-                        // leaves its object null.
+                        // keeps an empty object, so its standing row stays blank.
                         for(int i=0;i<rankArr.length();i++){
                             JSONObject rankObj = rankArr.optJSONObject(i);
                             if(rankObj.optString("teamname").equals(matchObj.optString("homeTeam"))){

@@ -227,6 +227,11 @@ public class AnalyzeJobsTest extends AppTest {
         }
         JSONArray future = his.optJSONObject("futureMatch").optJSONArray("futureAway");
         assertEquals(Math.min(3, future.length()), ((RecyclerView) history.findViewById(R.id.recyclerview_future_visit)).getAdapter().getItemCount());
+
+        // A friendly: the away side has no row in the home side's league table.
+        View friendly = page(open("3019").getWindow().getDecorView(), R.id.rl_history, 0);
+        waitFor("friendly's recent form", () -> text(friendly, R.id.tv_recent_visit_team).equals("横滨水手"));
+        assertEquals("皇家社会|", text(friendly, R.id.tv_home_team) + "|" + text(friendly, R.id.tv_visit_team));
     }
 
     private static int moveColour(JSONObject vo, String init, String live, int same) {
