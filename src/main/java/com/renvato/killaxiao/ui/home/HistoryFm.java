@@ -94,7 +94,7 @@ public class HistoryFm extends BaseFragment implements View.OnClickListener {
     private String teamid="";
     /**
      * Row lists handed to the adapters. Each filtered list holds the same map instances as its
-     * full list. The lists are only appended to in the shown code.
+     * full list. Each response empties and refills them.
      */
     private List<HashMap<String,Object>> mHistoryData = new ArrayList<>();
     private List<HashMap<String,Object>> mZKXTData = new ArrayList<>();
@@ -502,6 +502,9 @@ public class HistoryFm extends BaseFragment implements View.OnClickListener {
         }
 
         //设置列表
+        mHistoryData.clear();
+        mZKXTData.clear();
+        mLeagueData.clear();
         if(historyArr!=null){
             for(int i=0;i<historyArr.length();i++){
                 JSONObject matchObj = historyArr.optJSONObject(i);
@@ -564,8 +567,8 @@ public class HistoryFm extends BaseFragment implements View.OnClickListener {
                 }
             }
 
-            // The adapter and its team name are set only on the first call. Later calls only pass
-            // the list back through setmData.
+            // The adapter and its team name are set only on the first call. Later calls, which
+            // come from a view made anew, pass the list back and set the adapter on the new list.
             if(historyAdapter==null){
                 historyAdapter = new AnalyzeHistoryAdapter(getActivity(),mHistoryData);
                 historyAdapter.setShow_count(10);
@@ -573,6 +576,7 @@ public class HistoryFm extends BaseFragment implements View.OnClickListener {
                 historyAdapter.setTeamName(historyHome);
             }else{
                 historyAdapter.setmData(mHistoryData);
+                recyclerview_history.setAdapter(historyAdapter);
             }
         }
     }
@@ -594,6 +598,8 @@ public class HistoryFm extends BaseFragment implements View.OnClickListener {
 
             tv_recent_home_team2.setText(historyHome);
 
+            mNearHomeData.clear();
+            mNearHomeZKXTData.clear();
             for(int i=0;i<nearhomeArr.length();i++){
                 JSONObject matchObj = nearhomeArr.optJSONObject(i);
 
@@ -643,7 +649,7 @@ public class HistoryFm extends BaseFragment implements View.OnClickListener {
             }
 
             // The first call creates the adapter with a 10-row count and the home team's name.
-            // Later calls reuse it and only hand over the list.
+            // Later calls reuse it, hand over the list and set it on the (new) list view.
             if(nearhomeAdapter==null){
                 nearhomeAdapter = new AnalyzeHistoryAdapter(getActivity(),mNearHomeData);
                 nearhomeAdapter.setShow_count(10);
@@ -651,11 +657,14 @@ public class HistoryFm extends BaseFragment implements View.OnClickListener {
                 nearhomeAdapter.setTeamName(historyHome);
             }else{
                 nearhomeAdapter.setmData(mNearHomeData);
+                recyclerview_recent_home.setAdapter(nearhomeAdapter);
             }
 
 
             tv_recent_visit_team2.setText(historyVisit);
 
+            mNearVisitData.clear();
+            mNearVisitZKXTData.clear();
             for(int i=0;i<nearAwayArr.length();i++){
                 JSONObject matchObj = nearAwayArr.optJSONObject(i);
 
@@ -712,6 +721,7 @@ public class HistoryFm extends BaseFragment implements View.OnClickListener {
                 nearVisitAdapter.setTeamName(historyVisit);
             }else{
                 nearVisitAdapter.setmData(mNearVisitData);
+                recyclerview_recent_visit.setAdapter(nearVisitAdapter);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -856,6 +866,8 @@ public class HistoryFm extends BaseFragment implements View.OnClickListener {
 
             JSONArray futureHomeArr = obj.optJSONArray("futureHome");
             JSONArray futureAwayArr = obj.optJSONArray("futureAway");
+            mHomeFutureData.clear();
+            mVisitFutureData.clear();
 
             for(int i=0;i<futureHomeArr.length();i++){
                 // Only the first three entries become rows. Later entries are visited but skipped,
@@ -876,8 +888,9 @@ public class HistoryFm extends BaseFragment implements View.OnClickListener {
                 homeFutureAdapter = new AnalyzeFutureAdapter(getActivity(),mHomeFutureData);
                 recyclerview_future_home.setAdapter(homeFutureAdapter);
             }else{
-                // Later calls reuse the adapter and only hand over the list.
+                // Later calls reuse the adapter, hand over the list and set it on the (new) list view.
                 homeFutureAdapter.setmData(mHomeFutureData);
+                recyclerview_future_home.setAdapter(homeFutureAdapter);
             }
 
 
@@ -899,6 +912,7 @@ public class HistoryFm extends BaseFragment implements View.OnClickListener {
                 recyclerview_future_visit.setAdapter(visitFutureAdapter);
             }else{
                 visitFutureAdapter.setmData(mVisitFutureData);
+                recyclerview_future_visit.setAdapter(visitFutureAdapter);
             }
         }catch (Exception e){
             e.printStackTrace();

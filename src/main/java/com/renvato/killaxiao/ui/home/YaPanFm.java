@@ -82,6 +82,7 @@ public class YaPanFm extends Fragment {
             public void result(JSONObject object) {
                 try {
                     JSONArray company_array = object.optJSONObject("data").optJSONArray("company");
+                    mData.clear();
                     for (int i = 0; i < company_array.length(); i++) {
                         JSONObject jsonObject = company_array.optJSONObject(i);
                         HashMap<String, Object> hashMap = new HashMap<>();
@@ -100,6 +101,7 @@ public class YaPanFm extends Fragment {
                         peilv_recyclerView.setAdapter(yaPanAdapter);
                     } else {
                         yaPanAdapter.setmData(mData);
+                        peilv_recyclerView.setAdapter(yaPanAdapter);
                     }
 
 

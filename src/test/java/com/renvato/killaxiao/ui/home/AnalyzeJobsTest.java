@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
@@ -83,6 +84,15 @@ public class AnalyzeJobsTest extends AppTest {
         ViewPager vp = a.findViewById(R.id.viewPager);
         assertEquals(index, vp.getCurrentItem());
         return ((FragmentPagerAdapter) vp.getAdapter()).getItem(index).getView();
+    }
+
+    /** Makes a page's view anew, as a pager that detaches its pages does, past the history page's 300 ms. */
+    private static View remade(AnalyzeActivity a, int index) {
+        Fragment f = ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.viewPager)).getAdapter()).getItem(index);
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        return f.getView();
     }
 
     private static JSONObject data(String path) {
@@ -190,7 +200,8 @@ public class AnalyzeJobsTest extends AppTest {
     @Test
     public void historyRowsColouredFilteredAndBarsFromPercents() {
         JSONObject his = data("his?teamid=2001");
-        View history = page(open("2001").getWindow().getDecorView(), R.id.rl_history, 0);
+        AnalyzeActivity analyze = open("2001");
+        View history = page(analyze.getWindow().getDecorView(), R.id.rl_history, 0);
         JSONArray h2h = his.optJSONArray("matchTeamList");
         List<View> shown = rows(list(history, R.id.recyclerview_history, h2h.length()));
         for (int i = 0; i < h2h.length(); i++) {
@@ -227,6 +238,7 @@ public class AnalyzeJobsTest extends AppTest {
         }
         JSONArray future = his.optJSONObject("futureMatch").optJSONArray("futureAway");
         assertEquals(Math.min(3, future.length()), ((RecyclerView) history.findViewById(R.id.recyclerview_future_visit)).getAdapter().getItemCount());
+        list(remade(analyze, 0), R.id.recyclerview_history, h2h.length());
 
         // A friendly: the away side has no row in the home side's league table.
         View friendly = page(open("3019").getWindow().getDecorView(), R.id.rl_history, 0);
@@ -241,7 +253,8 @@ public class AnalyzeJobsTest extends AppTest {
 
     @Test
     public void oddsShownParsedAndColouredByMovement() {
-        View a = open("2001").getWindow().getDecorView();
+        AnalyzeActivity analyze = open("2001");
+        View a = analyze.getWindow().getDecorView();
         View oupei = page(a, R.id.rl_oupei, 1);
         RecyclerView peilv = list(oupei, R.id.peilv_recyclerView, 10);
         RecyclerView.ViewHolder held = peilv.getAdapter().createViewHolder(peilv, 0); // one row, recycled for each company
@@ -277,6 +290,7 @@ public class AnalyzeJobsTest extends AppTest {
             assertEquals(moveColour(vo, "initOdd1", "liveOdd1", grey), colour(rows.get(i), R.id.tv_nowodd1));
             assertEquals(moveColour(vo, "initOdd2", "liveOdd2", grey), colour(rows.get(i), R.id.tv_nowodd2));
         }
+        list(remade(analyze, 2), R.id.peilv_recyclerView, asia.length());
     }
 
     /** Tipped cells are filled, then with a final score the missed tips turn grey and an untipped result gets orange text. */
