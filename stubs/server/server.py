@@ -431,13 +431,15 @@ def bet_item(m):
 
 def result_item(m):
     r = m.result()
-    return {"id": str(m.id), "playtime": ms(m.kick), "matchno": m.matchno(), "leaguename": LEAGUES[m.league][0],
-            "totalscore": score_text(m), "halfscore": half_text(m), "homeshortname": m.home["name"],
-            "awayshortname": m.away["name"], "wlhandicap": m.hc_text(),
-            "result": {"spf": r["1"], "spfodd": f2(m.odds["1"][r["1"]]), "wdlspf": r["2"],
-                       "wdlspfodd": f2(m.odds["2"][r["2"]]), "soccer": r["3"], "soccerodd": f2(m.odds["3"][r["3"]]),
-                       "goals": r["4"], "goalsodd": f2(m.odds["4"][r["4"]]), "half": r["5"],
-                       "halfOdd": f2(m.odds["5"][r["5"]])}}
+    it = {"id": str(m.id), "playtime": ms(m.kick), "matchno": m.matchno(), "leaguename": LEAGUES[m.league][0],
+          "totalscore": score_text(m), "halfscore": half_text(m), "homeshortname": m.home["name"],
+          "awayshortname": m.away["name"], "wlhandicap": m.hc_text()}
+    if r:                                                             # no result object before the final whistle
+        it["result"] = {"spf": r["1"], "spfodd": f2(m.odds["1"][r["1"]]), "wdlspf": r["2"],
+                        "wdlspfodd": f2(m.odds["2"][r["2"]]), "soccer": r["3"], "soccerodd": f2(m.odds["3"][r["3"]]),
+                        "goals": r["4"], "goalsodd": f2(m.odds["4"][r["4"]]), "half": r["5"],
+                        "halfOdd": f2(m.odds["5"][r["5"]])}
+    return it
 
 
 # ---------------------------------------------------------------- standings, form, analysis
@@ -901,11 +903,11 @@ class Api:
 
     def result(self):
         d = parse_day(self.q.get("startDate"), date.today())
-        rows = sorted((m for m in MATCHES.values() if 1 in m.lt and m.kick.date() == d and m.finished()),
-                      key=lambda m: (m.kick, m.id))
-        if not rows:
+        rows = paged(sorted((m for m in MATCHES.values() if 1 in m.lt and m.kick.date() == d),
+                            key=lambda m: (m.kick, m.id)), self.q)
+        if not rows:                                                  # the day's key only for rows on this page
             return ok({}, "当日暂无开奖")
-        return ok({d.strftime("%Y%m%d"): [result_item(m) for m in paged(rows, self.q)]})
+        return ok({d.strftime("%Y%m%d"): [result_item(m) for m in rows]})
 
     def match_list(self):
         start = parse_day(self.q.get("startDate"), date.today())

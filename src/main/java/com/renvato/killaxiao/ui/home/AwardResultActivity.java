@@ -113,7 +113,7 @@ public class AwardResultActivity extends BaseActivity implements View.OnClickLis
                 try {
                     if (result.optInt("code") == 200) {
                         JSONObject data = result.optJSONObject("data");
-                        JSONArray array = data.optJSONArray(current_date.replaceAll("-",""));
+                        JSONArray array = data == null ? null : data.optJSONArray(current_date.replaceAll("-",""));
                         if(null != array){
                             for (int i=0;i<array.length();i++){
                                 JSONObject item = array.optJSONObject(i);
@@ -125,7 +125,7 @@ public class AwardResultActivity extends BaseActivity implements View.OnClickLis
                                 map.put("half_score","半场"+item.optString("halfscore"));
                                 map.put("hometeam",item.optString("homeshortname"));
                                 map.put("visitteam",item.optString("awayshortname"));
-                                JSONObject result_json = item.getJSONObject("result");
+                                JSONObject result_json = item.optJSONObject("result") == null ? new JSONObject() : item.optJSONObject("result");
                                 map.put("spf_result", Utils.getResultName("1",result_json.optString("spf")));
                                 map.put("spf_odd",result_json.optString("spfodd"));
 
@@ -143,7 +143,7 @@ public class AwardResultActivity extends BaseActivity implements View.OnClickLis
                                 mData.add(map);
                             }
                         }else{
-                            if(current_date.equals(etime)){
+                            if(current_date.equals(etime)&&page==1){
                                 current_date = format.format(new Date(System.currentTimeMillis()-24*60*60*1000));
                                 tv_date.setText(current_date);
                                 getData();

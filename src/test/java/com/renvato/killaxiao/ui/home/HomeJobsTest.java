@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.lang.reflect.Method;
@@ -169,6 +170,10 @@ public class HomeJobsTest extends AppTest {
         int todays = results(0).length();
         waitFor("today's results", () -> lv.getAdapter().getCount() == todays);
         assertEquals(day(0), text(award.getWindow().getDecorView(), R.id.tv_date));
+        lv.setSelection(todays - 1);
+        drag(award.findViewById(R.id.srl), 700, 100); // today's list has no second page
+        waitFor("the empty page", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(day(0) + " " + todays, text(award.getWindow().getDecorView(), R.id.tv_date) + " " + lv.getAdapter().getCount());
 
         JSONArray rows = results(-2);
         assertTrue(rows.length() >= 2);
