@@ -304,8 +304,10 @@ public class OuPeiFm extends BaseFragment implements View.OnClickListener, OnRef
 
             @Override
             public void failed(JSONObject result) {
-                // Only a toast is shown on failure. pageNo is not rolled back, so a failed
-                // load-more still advances the page.
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (vtype == 0 && pageNo > 1) {
+                    pageNo--;
+                }
                 showToast("\u7f51\u7edc\u6545\u969c");
             }
         }, false, "teamid", teamid, "vtype", String.valueOf(vtype), "pageNo", vtype==0?String.valueOf(pageNo):"1");

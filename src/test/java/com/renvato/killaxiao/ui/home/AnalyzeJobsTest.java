@@ -30,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -164,6 +165,15 @@ public class AnalyzeJobsTest extends AppTest {
         RecyclerView peilv = list(oupei, R.id.peilv_recyclerView, 10);
         assertEquals(companies("2001", 0, 1).optJSONObject(0).optString("companyName"), text(rows(peilv).get(0), R.id.tv_company));
         NestedScrollView scroll = (NestedScrollView) peilv.getParent().getParent().getParent();
+        ShadowToast.reset();
+        String port = System.setProperty("http.proxyPort", "1"); // the network drops for the first load-more
+        try {
+            scroll.scrollTo(0, 100000);
+            waitFor("failed load-more", () -> "网络故障".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        scroll.scrollTo(0, 0);
         scroll.scrollTo(0, 100000);
         list(oupei, R.id.peilv_recyclerView, 12);
         SmartRefreshLayout srl = oupei.findViewById(R.id.srl); // pull-to-refresh ends in the listener the app set
