@@ -295,6 +295,12 @@ public class SingleBetConfirmActivity extends BaseActivity implements View.OnCli
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0) {
                     default_bei = Integer.parseInt(s.toString());
+                    if (default_bei < 1) {
+                        showToast("最小投注1倍");
+                        ed_count.setText("1");
+                        ed_count.setSelection(1);
+                        return;
+                    }
                     calculate();
                 } else {
                     default_bei = 1;

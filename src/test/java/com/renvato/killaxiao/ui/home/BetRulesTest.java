@@ -139,6 +139,10 @@ public class BetRulesTest extends AppTest {
         assertEquals("7注 99999倍  1399986元", text(screen, R.id.tv_bet_money));
         click(screen, R.id.rl_add);
         assertEquals("最大投注99999倍", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.ed_count)).setText("0");
+        assertEquals("7注 1倍  14元", text(screen, R.id.tv_bet_money));
+        ((EditText) screen.findViewById(R.id.ed_count)).setText("12345678901");
+        assertEquals("7注 12345倍  172830元", text(screen, R.id.tv_bet_money));
     }
 
     @Test
@@ -166,5 +170,9 @@ public class BetRulesTest extends AppTest {
         assertEquals("预测奖金：4.00 - 4.00元", text(single, R.id.tv_predict_award));
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_clear).performClick();
         assertEquals("最少选择一场赛事，无法再删除赛事", ShadowToast.getTextOfLatestToast());
+        ((EditText) single.findViewById(R.id.ed_count)).setText("0");
+        assertEquals("1注 1倍  2元", text(single, R.id.tv_bet_money));
+        ((EditText) single.findViewById(R.id.ed_count)).setText("12345678901");
+        assertEquals("1注 12345倍  24690元", text(single, R.id.tv_bet_money));
     }
 }
