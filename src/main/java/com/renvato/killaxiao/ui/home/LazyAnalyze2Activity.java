@@ -125,7 +125,7 @@ public class LazyAnalyze2Activity extends BaseActivity implements View.OnClickLi
                                 if (days_day.getString(i).equals(today)) {
                                     date_arr.add(0,days_day.getString(i) + "  " + DateFormatUtil.getWeek(System.currentTimeMillis() + "")+"  今日有"+day_array_data.optString("total")+"场推荐");
                                 }else if(DateFormatUtil.compare_date2_greater_than_date1(today,days_day.getString(i))){
-                                    date_arr.add(days_day.getString(i) + "  " + DateFormatUtil.getWeek(System.currentTimeMillis() + "")+"  有"+day_array_data.optString("total")+"场推荐");
+                                    date_arr.add(days_day.getString(i) + "  " + DateFormatUtil.getWeek(days_day.getString(i))+"  有"+day_array_data.optString("total")+"场推荐");
                                 } else {
                                     date_arr.add(days_day.getString(i) + " 有" + day_array_data.optString("total") + "场比赛  命中" + day_array_data.optString("award") + "场  命中率" + day_array_data.optString("percent"));
                                 }
