@@ -119,11 +119,10 @@ public class LazyAnalyze2Activity extends BaseActivity implements View.OnClickLi
                         // skipped.
                         for(int i = 0 ; i< days_day.length() ; i++) {
                             JSONObject day_array_data = data.optJSONObject(days_day.getString(i));
-                            // Today's date is left out of both date_arr and result_hash in this
-                            // list.
-                            if(!days_day.getString(i).equals(today)){
+                            // Today is inserted at index 0, so it becomes the default selection
+                            // below.
                                 if (days_day.getString(i).equals(today)) {
-                                    date_arr.add(0,days_day.getString(i) + "  " + DateFormatUtil.getWeek(System.currentTimeMillis() + "")+"  今日有"+day_array_data.optString("total")+"场推荐");
+                                    date_arr.add(0,days_day.getString(i) + "  " + DateFormatUtil.getWeek(days_day.getString(i))+"  今日有"+day_array_data.optString("total")+"场推荐");
                                 }else if(DateFormatUtil.compare_date2_greater_than_date1(today,days_day.getString(i))){
                                     date_arr.add(days_day.getString(i) + "  " + DateFormatUtil.getWeek(days_day.getString(i))+"  有"+day_array_data.optString("total")+"场推荐");
                                 } else {
@@ -171,7 +170,6 @@ public class LazyAnalyze2Activity extends BaseActivity implements View.OnClickLi
                                     day_array_data_arr_list.add(data_list_map);
                                 }
                                 result_hash.put(days_day.getString(i),day_array_data_arr_list);
-                            }
                         }
                         // Shows the first listed day by default. Its rows are looked up by the
                         // first 10 characters of its label.

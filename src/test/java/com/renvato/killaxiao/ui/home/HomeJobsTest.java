@@ -141,6 +141,8 @@ public class HomeJobsTest extends AppTest {
         waitFor("today", () -> chooser.getText().toString().startsWith(today));
         assertEquals(today + "  " + week(0) + "  今日有" + rec.getJSONObject(today).getString("total") + "场推荐", chooser.getText().toString());
         assertEquals(rec.getJSONObject(today).getJSONArray("list").length(), rv.getAdapter().getItemCount());
+        LazyAnalyze2Activity days = Robolectric.buildActivity(LazyAnalyze2Activity.class, new Intent().putExtra("type", 2)).setup().get();
+        waitFor("today on the type-2 screen", () -> text(days.getWindow().getDecorView(), R.id.tv_date_choose).equals(chooser.getText().toString()));
 
         String label = tomorrow + "  " + week(1) + "  有" + rec.getJSONObject(tomorrow).getString("total") + "场推荐";
         pick(lazy, chooser, label);
