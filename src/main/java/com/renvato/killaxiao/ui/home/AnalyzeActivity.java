@@ -65,6 +65,7 @@ public class AnalyzeActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         if(!LoginUtil.isLogin(this)){
             finish();
+            return;
         }
         setContentView(R.layout.activity_analyze);
         setStatusBar(Color.parseColor("#000000"));
