@@ -369,6 +369,13 @@ public class HistoryFm extends BaseFragment implements View.OnClickListener {
         }
     };
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A view left within the 300 ms asks for nothing; a view made anew posts again in initData.
+        mHandler.removeMessages(0);
+    }
+
     /**
      * 获取数据
      */
