@@ -964,6 +964,8 @@ public class HistoryFm extends BaseFragment implements View.OnClickListener {
                 tv_history_all.setTextColor(Color.parseColor("#ffffff"));
                 rl_history_zkxt.setBackgroundResource(R.drawable.round_ffffff_bg_ff8503_border_right);
                 tv_history_zkxt.setTextColor(Color.parseColor("#ff8503"));
+                rl_history_season.setBackgroundResource(R.drawable.round_ffffff_bg_ff8503_border_right);
+                tv_history_season.setTextColor(Color.parseColor("#ff8503"));
                 break;
             case R.id.rl_history_zkxt: //最近双方
                 if(historyAdapter!=null){
@@ -973,6 +975,8 @@ public class HistoryFm extends BaseFragment implements View.OnClickListener {
                 tv_history_all.setTextColor(Color.parseColor("#ff8503"));
                 rl_history_zkxt.setBackgroundResource(R.drawable.round_ff8503_bg_right);
                 tv_history_zkxt.setTextColor(Color.parseColor("#ffffff"));
+                rl_history_season.setBackgroundResource(R.drawable.round_ffffff_bg_ff8503_border_right);
+                tv_history_season.setTextColor(Color.parseColor("#ff8503"));
                 break;
             case R.id.rl_history_season: //相同赛事
                 if(historyAdapter!=null){
