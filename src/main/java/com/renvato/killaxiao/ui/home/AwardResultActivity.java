@@ -160,6 +160,9 @@ public class AwardResultActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void failed(JSONObject result) {
+                if(page>1){
+                    page--;
+                }
                 showToast("网络故障");
             }
         },true,"startDate",current_date,"pageNo",String.valueOf(page),"pageSize","20");
