@@ -250,7 +250,7 @@ public class ScoreFragmentList extends Fragment implements OnRefreshListener, On
                             public void run() {
                                 super.run();
                                 try {
-                                    final List<Score> page_list = new ArrayList<>();
+                                    List<Score> page_list = new ArrayList<>();
                                     if (state == 4) { //赛程
                                         JSONArray array = json.optJSONArray("data");
                                         for (int i = 0; i < array.length(); i++) {
@@ -262,17 +262,13 @@ public class ScoreFragmentList extends Fragment implements OnRefreshListener, On
                                                 e.printStackTrace();
                                             }
                                         }
-                                        Handler h = handler;
-                                        if (h != null) {
-                                            h.obtainMessage(2, page, 0, page_list).sendToTarget();
-                                        }
                                     } else {
                                         ScoreFocus s = JsonManager.parseJson(json.toString(), ScoreFocus.class);
                                         page_list.addAll(s.getData());
-                                        Handler h = handler;
-                                        if (h != null) {
-                                            h.obtainMessage(2, page, 0, page_list).sendToTarget();
-                                        }
+                                    }
+                                    Handler h = handler;
+                                    if (h != null) {
+                                        h.obtainMessage(2, page, 0, page_list).sendToTarget();
                                     }
 
                                 } catch (Exception e) {
