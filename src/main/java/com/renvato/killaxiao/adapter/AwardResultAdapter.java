@@ -93,7 +93,7 @@ public class AwardResultAdapter extends BaseAdapter {
 
         // Every one of the seventeen texts is set on each bind, so nothing from a recycled row's
         // previous item remains.
-        HashMap<String, Object> map = (HashMap<String, Object>) mData.get(position);
+        HashMap<String, Object> map = mData.get(position);
 
         holder.tv_time.setText(map.get("time").toString());
         holder.tv_date.setText(map.get("date").toString());

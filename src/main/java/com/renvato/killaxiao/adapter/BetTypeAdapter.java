@@ -64,7 +64,7 @@ public class BetTypeAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        HashMap<String, Object> map = (HashMap<String, Object>) mData.get(position);
+        HashMap<String, Object> map = mData.get(position);
         holder.tv_type.setText(map.get("type_content").toString());
         // Unboxing throws NullPointerException if "isChoose" is missing or null.
         boolean isChoose = (Boolean) map.get("isChoose");

@@ -48,7 +48,7 @@ public class ScoreList2Adapter extends RecyclerView.Adapter {
         options.placeholder(R.drawable.icon_default_avatar).error(R.drawable.icon_default_avatar);
 
         // The context must be an Activity, or this cast throws when the adapter is built.
-        WindowManager wm = (WindowManager) ((Activity)context).getWindowManager();
+        WindowManager wm = ((Activity)context).getWindowManager();
         DisplayMetrics metrics=new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         // Each half of the progress bar gets the screen width minus 112dp, 25dp and the 21.5dp gap

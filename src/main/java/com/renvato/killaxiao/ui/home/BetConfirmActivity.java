@@ -97,7 +97,7 @@ public class BetConfirmActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initData() {
-        mBetHash=(HashMap<Long,BetBean>)((SerializableHashMap)getIntent().getExtras().get("betHash")).getMap();
+        mBetHash=((SerializableHashMap)getIntent().getExtras().get("betHash")).getMap();
         default_endtime=System.currentTimeMillis();
         Set<Long> keys=mBetHash.keySet();
         for(long key:keys){

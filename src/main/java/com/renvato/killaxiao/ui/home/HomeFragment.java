@@ -407,7 +407,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recommon_banner = (BGABanner) view.findViewById(R.id.recommon_banner);
         data_tv = (TextView) view.findViewById(R.id.data_tv);
-        layout1 = (View) view.findViewById(R.id.layout1);
+        layout1 = view.findViewById(R.id.layout1);
     }
 
 

@@ -504,7 +504,7 @@ public class ScoreFragmentList extends Fragment implements OnRefreshListener, On
 
             }
         }, true,
-                "gameno",lists.get(position).getId()+"",
+                "gameno",lists.get(position).getId(),
                 "lotterytype",lotteryType );
     }
 
