@@ -170,10 +170,10 @@ public class ScoreList2Adapter extends RecyclerView.Adapter {
                     hoder.minute.setTextColor(Color.parseColor("#ff0000"));
 
                     // In the first half the bar fills minute/45 of its width, capped at 1. "30'"
-                    // at 302px gives 201px. The height of -1 is MATCH_PARENT.
+                    // at 302px gives 201px.
                     p = Integer.parseInt(minute.substring(0, minute.length()-1)) / 45f;
                     p = p > 1 ? 1 : p;
-                    RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams((int)(first_width * p),-1);
+                    RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams((int)(first_width * p), RelativeLayout.LayoutParams.MATCH_PARENT);
                     hoder.v_first_half.setLayoutParams(layoutParams1);
                     hoder.v_second_half.setVisibility(View.GONE);
                     hoder.minute.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class ScoreList2Adapter extends RecyclerView.Adapter {
                     hoder.minute.setVisibility(View.VISIBLE);
 
                     // At half time the first bar is full and the second is hidden.
-                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(first_width,-1);
+                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(first_width, RelativeLayout.LayoutParams.MATCH_PARENT);
                     hoder.v_first_half.setLayoutParams(layoutParams2);
                     hoder.v_first_half.setVisibility(View.VISIBLE);
                     hoder.v_second_half.setVisibility(View.GONE);
@@ -208,11 +208,11 @@ public class ScoreList2Adapter extends RecyclerView.Adapter {
                     p = Integer.parseInt(minute.substring(0, minute.length()-1)) - 45;
                     p = (float) p / 45f;
                     p = p > 1 ? 1 : p;
-                    RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams((int)(second_width * p),-1);
+                    RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams((int)(second_width * p), RelativeLayout.LayoutParams.MATCH_PARENT);
                     hoder.v_second_half.setLayoutParams(layoutParams3);
                     hoder.v_second_half.setVisibility(View.VISIBLE);
 
-                    RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(first_width,-1);
+                    RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(first_width, RelativeLayout.LayoutParams.MATCH_PARENT);
                     hoder.v_first_half.setLayoutParams(layoutParams4);
                     break;
                 case "4":
@@ -222,7 +222,7 @@ public class ScoreList2Adapter extends RecyclerView.Adapter {
 
                     // A finished match fills both halves. The second width works for the first bar
                     // as well because the two widths are equal.
-                    RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(second_width,-1);
+                    RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(second_width, RelativeLayout.LayoutParams.MATCH_PARENT);
                     hoder.v_first_half.setLayoutParams(layoutParams5);
                     hoder.v_second_half.setLayoutParams(layoutParams5);
 
@@ -245,16 +245,16 @@ public class ScoreList2Adapter extends RecyclerView.Adapter {
                     if (time > 45) {
                         p = (time - 45) / 45f;
                         p = p > 1 ? 1 : p;
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(second_width * p),-1);
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(second_width * p), RelativeLayout.LayoutParams.MATCH_PARENT);
                         hoder.v_second_half.setLayoutParams(layoutParams);
                         hoder.v_second_half.setVisibility(View.VISIBLE);
 
-                        RelativeLayout.LayoutParams layoutParams0 = new RelativeLayout.LayoutParams(first_width,-1);
+                        RelativeLayout.LayoutParams layoutParams0 = new RelativeLayout.LayoutParams(first_width, RelativeLayout.LayoutParams.MATCH_PARENT);
                         hoder.v_first_half.setLayoutParams(layoutParams0);
                     } else {
                         p = time/45f;
                         p = p > 1 ? 1 : p;
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(first_width * p),-1);
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(first_width * p), RelativeLayout.LayoutParams.MATCH_PARENT);
                         hoder.v_first_half.setLayoutParams(layoutParams);
                         hoder.v_second_half.setVisibility(View.GONE);
                     }
@@ -284,16 +284,16 @@ public class ScoreList2Adapter extends RecyclerView.Adapter {
                     if (time > 45) {
                         p = (time - 45) / 45f;
                         p = p > 1 ? 1 : p;
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(second_width * p),-1);
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(second_width * p), RelativeLayout.LayoutParams.MATCH_PARENT);
                         hoder.v_second_half.setLayoutParams(layoutParams);
                         hoder.v_second_half.setVisibility(View.VISIBLE);
 
-                        RelativeLayout.LayoutParams layoutParams0 = new RelativeLayout.LayoutParams(first_width,-1);
+                        RelativeLayout.LayoutParams layoutParams0 = new RelativeLayout.LayoutParams(first_width, RelativeLayout.LayoutParams.MATCH_PARENT);
                         hoder.v_first_half.setLayoutParams(layoutParams0);
                     } else {
                         p = time/45f;
                         p = p > 1 ? 1 : p;
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(first_width * p),-1);
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(first_width * p), RelativeLayout.LayoutParams.MATCH_PARENT);
                         hoder.v_first_half.setLayoutParams(layoutParams);
                         hoder.v_second_half.setVisibility(View.GONE);
                     }
@@ -310,16 +310,16 @@ public class ScoreList2Adapter extends RecyclerView.Adapter {
                     if (time > 45) {
                         p = (time - 45) / 45f;
                         p = p > 1 ? 1 : p;
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(second_width * p),-1);
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(second_width * p), RelativeLayout.LayoutParams.MATCH_PARENT);
                         hoder.v_second_half.setLayoutParams(layoutParams);
                         hoder.v_second_half.setVisibility(View.VISIBLE);
 
-                        RelativeLayout.LayoutParams layoutParams0 = new RelativeLayout.LayoutParams(first_width,-1);
+                        RelativeLayout.LayoutParams layoutParams0 = new RelativeLayout.LayoutParams(first_width, RelativeLayout.LayoutParams.MATCH_PARENT);
                         hoder.v_first_half.setLayoutParams(layoutParams0);
                     } else {
                         p = time/45f;
                         p = p > 1 ? 1 : p;
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(first_width * p),-1);
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(first_width * p), RelativeLayout.LayoutParams.MATCH_PARENT);
                         hoder.v_first_half.setLayoutParams(layoutParams);
                         hoder.v_second_half.setVisibility(View.GONE);
                     }
@@ -337,16 +337,16 @@ public class ScoreList2Adapter extends RecyclerView.Adapter {
                     if (time > 45) {
                         p = (time - 45) / 45f;
                         p = p > 1 ? 1 : p;
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(second_width * p),-1);
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(second_width * p), RelativeLayout.LayoutParams.MATCH_PARENT);
                         hoder.v_second_half.setLayoutParams(layoutParams);
                         hoder.v_second_half.setVisibility(View.VISIBLE);
 
-                        RelativeLayout.LayoutParams layoutParams0 = new RelativeLayout.LayoutParams(first_width,-1);
+                        RelativeLayout.LayoutParams layoutParams0 = new RelativeLayout.LayoutParams(first_width, RelativeLayout.LayoutParams.MATCH_PARENT);
                         hoder.v_first_half.setLayoutParams(layoutParams0);
                     } else {
                         p = time/45f;
                         p = p > 1 ? 1 : p;
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(first_width * p),-1);
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(first_width * p), RelativeLayout.LayoutParams.MATCH_PARENT);
                         hoder.v_first_half.setLayoutParams(layoutParams);
                         hoder.v_second_half.setVisibility(View.GONE);
                     }
@@ -379,16 +379,16 @@ public class ScoreList2Adapter extends RecyclerView.Adapter {
                         if (time > 45) {
                             p = (time - 45) / 45f;
                             p = p > 1 ? 1 : p;
-                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(second_width * p),-1);
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(second_width * p), RelativeLayout.LayoutParams.MATCH_PARENT);
                             hoder.v_second_half.setLayoutParams(layoutParams);
                             hoder.v_second_half.setVisibility(View.VISIBLE);
 
-                            RelativeLayout.LayoutParams layoutParams0 = new RelativeLayout.LayoutParams(first_width,-1);
+                            RelativeLayout.LayoutParams layoutParams0 = new RelativeLayout.LayoutParams(first_width, RelativeLayout.LayoutParams.MATCH_PARENT);
                             hoder.v_first_half.setLayoutParams(layoutParams0);
                         } else {
                             p = time/45f;
                             p = p > 1 ? 1 : p;
-                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(first_width * p),-1);
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(first_width * p), RelativeLayout.LayoutParams.MATCH_PARENT);
                             hoder.v_first_half.setLayoutParams(layoutParams);
                             hoder.v_second_half.setVisibility(View.GONE);
                         }

@@ -57,7 +57,7 @@ public class SimulationDialog extends PopupWindow implements View.OnClickListene
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);// 设置弹出窗口的宽
         this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);// 设置弹出窗口的高
         this.setFocusable(true);// 设置弹出窗口可获得焦点
-        ColorDrawable dw = new ColorDrawable(0);// 透明背景
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);// 透明背景
         this.setBackgroundDrawable(dw);
         this.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment {
         animIn();
     }
     public void animIn() {
-        if (Integer.valueOf(Build.VERSION.SDK) > 5) {
+        if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR) {
             getActivity().overridePendingTransition(R.anim.base_slide_right_in,R.anim.transition_out);
         }
     }
