@@ -30,7 +30,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private OnLoadmoreListener loadmoreListener;
     private boolean enableLoadmore = true;
 
-    /** The scrolling view whose end is watched, and whether its end has been reported. */
+    /** The scrolling view whose end is target, and whether its end has been reported. */
     private View hookedTarget;
     private boolean endReported;
 
@@ -129,7 +129,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return super.dispatchTouchEvent(ev);
     }
 
-    /** Called whenever the watched view has scrolled or laid out its items anew. */
+    /** Called whenever the target view has scrolled or laid out its items anew. */
     private void onTargetScrolled(View target) {
         if (target.canScrollVertically(1)) {
             endReported = false;
@@ -156,31 +156,30 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         }
         hookedTarget = target;
         endReported = false;
-        final View watched = target;
-        if (watched instanceof RecyclerView) {
-            ((RecyclerView) watched).addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (target instanceof RecyclerView) {
+            ((RecyclerView) target).addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    if (watched == hookedTarget) {
+                    if (target == hookedTarget) {
                         onTargetScrolled(recyclerView);
                     }
                 }
             });
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            watched.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+            target.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                    if (watched == hookedTarget) {
+                    if (target == hookedTarget) {
                         onTargetScrolled(v);
                     }
                 }
             });
         } else {
-            watched.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            target.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
-                    if (watched == hookedTarget) {
-                        onTargetScrolled(watched);
+                    if (target == hookedTarget) {
+                        onTargetScrolled(target);
                     }
                 }
             });

@@ -33,11 +33,9 @@ public class DateFormatUtil {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINESE);
         format.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         Date d;
-        long second_ = 0;
         try {
             d = format.parse(serviceTime);
-            second_ = d.getTime();
-            return second_;
+            return d.getTime();
         } catch (Exception e) {
             return 0;
         }

@@ -106,8 +106,7 @@ public class HttpFilePostAsyncTask extends AsyncTask<String,String,JSONObject> {
                 sb1.append(LINE_END);
                 dos.writeBytes(sb1.toString());
             }
-            String fileName = mFile_path;
-            FileInputStream fis = new FileInputStream(fileName);
+            FileInputStream fis = new FileInputStream(mFile_path);
             {
                 byte[] buffer = new byte[1024];
                 int count = 0;

@@ -355,8 +355,7 @@ public class SingleBetConfirmActivity extends BaseActivity implements View.OnCli
                 calculate();
                 break;
             case R.id.rl_submit:
-                boolean state = mData.size() > 0;
-                if (!state) {
+                if (mData.size() == 0) {
                     showToast("至少选择一个投注方案");
                     return;
                 }
