@@ -189,14 +189,14 @@ public class BetConfirmActivity extends BaseActivity implements View.OnClickList
         }
         if(choose_list.size()>0){
             for(int i=0;i<mData.size();i++){//获取所有对阵占的票面数及赔率
-                HashMap<String,BetDetailBean> hetail_map=mData.get(i).getDetailBean_list();
+                HashMap<String,BetDetailBean> detail_map=mData.get(i).getDetailBean_list();
                 int counts=0;
                 double min_odd=0;
                 double max_odd=0;
-                Set<String> keys=hetail_map.keySet();
+                Set<String> keys=detail_map.keySet();
                 for(String key:keys){
-                    counts+=hetail_map.get(key).getDetail_content_list().size();
-                    HashMap<String,Double> odds=hetail_map.get(key).getDetail_content_odd();
+                    counts+=detail_map.get(key).getDetail_content_list().size();
+                    HashMap<String,Double> odds=detail_map.get(key).getDetail_content_odd();
                     Set<String> _keys=odds.keySet();
                     for(String _key:_keys){//一场比赛中，选择几项玩法，计算最小及最大赔率
                         if(min_odd==0){
@@ -486,11 +486,11 @@ public class BetConfirmActivity extends BaseActivity implements View.OnClickList
         String buycontent=playTypeId+"#"+passway+"#";
         for(int i=0;i<mData.size();i++){
             BetBean betBean=mData.get(i);
-            HashMap<String,BetDetailBean> hetail_map=betBean.getDetailBean_list();
-            Set<String> keys=hetail_map.keySet();
+            HashMap<String,BetDetailBean> detail_map=betBean.getDetailBean_list();
+            Set<String> keys=detail_map.keySet();
             for(String key:keys){
                 buycontent+=betBean.getGameno()+"|"+key+"|";
-                BetDetailBean detailBean=hetail_map.get(key);
+                BetDetailBean detailBean=detail_map.get(key);
                 for(String s:detailBean.getDetail_content_list()){
                     buycontent+=s+",";
                 }

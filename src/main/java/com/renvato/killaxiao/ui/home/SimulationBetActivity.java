@@ -142,7 +142,7 @@ public class SimulationBetActivity extends BaseActivity implements View.OnClickL
                         hash.put("date_hint", Utils.dateTrans(day) + "（" + Utils.getWeek(day) + "）有" + list.length() + "场比赛");
                         hash.put("key", day);
                         mGroupData.add(hash);
-                        List<HashMap<String, Object>> list1 = new ArrayList<>();
+                        List<HashMap<String, Object>> childList = new ArrayList<>();
                         for (int j = 0; j < list.length(); j++) {
                             JSONObject object = list.optJSONObject(j);
                             try {
@@ -157,35 +157,35 @@ public class SimulationBetActivity extends BaseActivity implements View.OnClickL
                             }catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            HashMap<String, Object> hash1 = new HashMap<>();
-                            hash1.put("teamid", object.optLong("teamid"));
-                            hash1.put("team500id", object.optLong("team500id"));
-                            hash1.put("horder", object.optString("horder"));
-                            hash1.put("hometeamname", object.optString("hometeamname"));
-                            hash1.put("awayteamname", object.optString("awayteamname"));
-                            hash1.put("aorder", object.optString("aorder"));
-                            hash1.put("leaguecolor", object.optString("leaguecolor"));
-                            hash1.put("leaguename", object.optString("leaguename"));
-                            hash1.put("matchno", object.optString("matchno"));
-                            hash1.put("playtime", object.optLong("playtime"));
-                            hash1.put("handicapwdlstatus", object.optString("handicapwdlstatus"));
-                            hash1.put("wdl3", object.optString("wdl3"));
-                            hash1.put("wdl1", object.optString("wdl1"));
-                            hash1.put("wdl0", object.optString("wdl0"));
-                            hash1.put("wlhandicap", object.optString("wlhandicap"));
-                            hash1.put("wdlPass3", object.optString("wdlPass3"));
-                            hash1.put("wdlPass1", object.optString("wdlPass1"));
-                            hash1.put("wdlPass0", object.optString("wdlPass0"));
-                            hash1.put("gameno", object.optString("gameno"));
+                            HashMap<String, Object> child = new HashMap<>();
+                            child.put("teamid", object.optLong("teamid"));
+                            child.put("team500id", object.optLong("team500id"));
+                            child.put("horder", object.optString("horder"));
+                            child.put("hometeamname", object.optString("hometeamname"));
+                            child.put("awayteamname", object.optString("awayteamname"));
+                            child.put("aorder", object.optString("aorder"));
+                            child.put("leaguecolor", object.optString("leaguecolor"));
+                            child.put("leaguename", object.optString("leaguename"));
+                            child.put("matchno", object.optString("matchno"));
+                            child.put("playtime", object.optLong("playtime"));
+                            child.put("handicapwdlstatus", object.optString("handicapwdlstatus"));
+                            child.put("wdl3", object.optString("wdl3"));
+                            child.put("wdl1", object.optString("wdl1"));
+                            child.put("wdl0", object.optString("wdl0"));
+                            child.put("wlhandicap", object.optString("wlhandicap"));
+                            child.put("wdlPass3", object.optString("wdlPass3"));
+                            child.put("wdlPass1", object.optString("wdlPass1"));
+                            child.put("wdlPass0", object.optString("wdlPass0"));
+                            child.put("gameno", object.optString("gameno"));
                             // Every row from this endpoint is tagged with the same play type.
-                            hash1.put("play_type", "hunhe");
-                            hash1.put("wdlstatus", object.optString("wdlstatus"));
+                            child.put("play_type", "hunhe");
+                            child.put("wdlstatus", object.optString("wdlstatus"));
                             // Filtered after the BetBean was stored, so mBetHash also holds
                             // matches that never show up as rows.
                             if (object.optString("status").equals("1"))
-                                list1.add(hash1);
+                                childList.add(child);
                         }
-                        mChildData.put(day, list1);
+                        mChildData.put(day, childList);
                     }
                     // Re-sent after the loop so the adapter sees the filled collections in one
                     // step.
@@ -906,18 +906,18 @@ public class SimulationBetActivity extends BaseActivity implements View.OnClickL
      * time.
      */
     private void initOptionStatus(RelativeLayout relativeLayout) {
-        BetOptions botOptions = (BetOptions) relativeLayout.getTag();
-        if (mBetHash.containsKey(botOptions.getTeamid())) {
-            BetBean betBean = mBetHash.get(botOptions.getTeamid());
+        BetOptions betOptions = (BetOptions) relativeLayout.getTag();
+        if (mBetHash.containsKey(betOptions.getTeamid())) {
+            BetBean betBean = mBetHash.get(betOptions.getTeamid());
             HashMap<String, BetDetailBean> betDetailBean_list = betBean.getDetailBean_list();
             if (betDetailBean_list != null) {
-                if (betDetailBean_list.containsKey(botOptions.getDetail_type())) {
-                    BetDetailBean betDetailBean = betDetailBean_list.get(botOptions.getDetail_type());
+                if (betDetailBean_list.containsKey(betOptions.getDetail_type())) {
+                    BetDetailBean betDetailBean = betDetailBean_list.get(betOptions.getDetail_type());
                     List<String> detail_content_list = betDetailBean.getDetail_content_list();
-                    if (detail_content_list.contains(botOptions.getContent())) {
+                    if (detail_content_list.contains(betOptions.getContent())) {
                         relativeLayout.setBackgroundColor(Color.parseColor("#ff8503"));
-                        botOptions.getTextView().setTextColor(Color.parseColor("#ffffff"));
-                        botOptions.getOdd().setTextColor(Color.parseColor("#ffffff"));
+                        betOptions.getTextView().setTextColor(Color.parseColor("#ffffff"));
+                        betOptions.getOdd().setTextColor(Color.parseColor("#ffffff"));
                     }
                 }
             }

@@ -948,14 +948,14 @@ public class SimulationBetSingleActivity extends BaseActivity implements View.On
                         List<String> detailList = detailBean.getDetail_content_list();
                         HashMap<String,Double> odd = detailBean.getDetail_content_odd();
 
-                        boolean exit = false;
+                        boolean isContain = false;
                         for (String s : detailList){
                             if (s.equals(options.getContent())){
-                                exit = true;
+                                isContain = true;
                                 break;
                             }
                         }
-                        if (exit){
+                        if (isContain){
                             detailList.remove(options.getContent());
                             odd.remove(options.getContent());
                             // A type left with no picks is removed, so an empty list never remains

@@ -104,12 +104,12 @@ public class SingleBetConfirmActivity extends BaseActivity implements View.OnCli
         mBetHash = mSerializableHashMap.getMap();
         //遍历mBetHash， mData里面只存储各玩法下有投注内容的数据。
         default_endtime = System.currentTimeMillis();
-        for (long l : mBetHash.keySet()) {
-            if (mBetHash.get(l).getDetailBean_list() != null && mBetHash.get(l).getDetailBean_list().size() > 0) {
-                mData.add(mBetHash.get(l));
+        for (long teamid : mBetHash.keySet()) {
+            if (mBetHash.get(teamid).getDetailBean_list() != null && mBetHash.get(teamid).getDetailBean_list().size() > 0) {
+                mData.add(mBetHash.get(teamid));
                 //筛选出截止时间最晚的，用作默认截止日期
-                if (Long.parseLong(mBetHash.get(l).getRealplaytime()) > 0 && Long.parseLong(mBetHash.get(l).getRealplaytime()) > default_endtime) {
-                    default_endtime = Long.parseLong(mBetHash.get(l).getRealplaytime());
+                if (Long.parseLong(mBetHash.get(teamid).getRealplaytime()) > 0 && Long.parseLong(mBetHash.get(teamid).getRealplaytime()) > default_endtime) {
+                    default_endtime = Long.parseLong(mBetHash.get(teamid).getRealplaytime());
 
                 }
             }
