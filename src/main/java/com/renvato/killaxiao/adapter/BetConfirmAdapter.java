@@ -63,13 +63,13 @@ public class BetConfirmAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
         ViewHoder viewHoder = (ViewHoder) holder;
 
-        BetBean detailBean = mBetBeanList.get(i);
-        viewHoder.tv_home_team.setText(detailBean.getHometeamname());
-        viewHoder.tv_visit_team.setText(detailBean.getAwayteamname());
+        BetBean betBean = mBetBeanList.get(i);
+        viewHoder.tv_home_team.setText(betBean.getHometeamname());
+        viewHoder.tv_visit_team.setText(betBean.getAwayteamname());
 
         // Cleared first, because a recycled holder still holds the previous match's lines.
         viewHoder.ll_inner.removeAllViews();
-        HashMap<String, BetDetailBean> map = detailBean.getDetailBean_list();
+        HashMap<String, BetDetailBean> map = betBean.getDetailBean_list();
         Set<String> keySet = map.keySet();
         // Lines follow HashMap iteration order, not type number. Keys "1" to "5" get a label; any
         // other key keeps the layout's default label.
@@ -83,7 +83,7 @@ public class BetConfirmAdapter extends RecyclerView.Adapter {
                 tv_bet_type.setText("胜平负:");
             } else if (type.equals("2")) {
                 // The handicap value is shown inside the label.
-                tv_bet_type.setText("让球(" + detailBean.getWlhandicap() + "):");
+                tv_bet_type.setText("让球(" + betBean.getWlhandicap() + "):");
             } else if (type.equals("3")) {
                 tv_bet_type.setText("比分:");
             } else if (type.equals("4")) {

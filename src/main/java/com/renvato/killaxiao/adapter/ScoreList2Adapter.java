@@ -356,16 +356,16 @@ public class ScoreList2Adapter extends RecyclerView.Adapter {
                 // time is used instead. Both values come from DateFormatUtil and must be on the
                 // same scale.
                 default:
-                    long time1 = 0;
+                    long playtime = 0;
                     long nowTime = 0;
                     if (score.getPlaytime() > 0) {
-                        time1 = score.getPlaytime();
+                        playtime = score.getPlaytime();
                         nowTime = DateFormatUtil.getTime();
                     } else {
-                        time1 = DateFormatUtil.parseServerTime(score.getStartTime(),"");
+                        playtime = DateFormatUtil.parseServerTime(score.getStartTime(),"");
                         nowTime = DateFormatUtil.getTime();
                     }
-                    if ( (nowTime - time1) > 0) {
+                    if ( (nowTime - playtime) > 0) {
                         hoder.status.setText("进行中");
                         hoder.status.setTextColor(Color.parseColor("#ff8503"));
 

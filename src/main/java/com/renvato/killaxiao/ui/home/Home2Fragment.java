@@ -205,15 +205,15 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener,
                                     //比赛未完
                                     if (lotteryType.equals("3")) {
                                         //亚值
-                                        String string = jsonObject.optString("asiatop");
+                                        String asiaTop = jsonObject.optString("asiatop");
                                         // For type "3" only asiatop "0" (home) or "1" (away) is
                                         // highlighted; the draw cell never is, and other values
                                         // leave all cells grey.
-                                        if (string.equals("0")) {
+                                        if (asiaTop.equals("0")) {
                                             //主胜
                                             odd1.setTextColor(Color.parseColor("#ffffff"));
                                             odd1.setBackgroundColor(Color.parseColor("#FC8E18"));
-                                        } else if (string.equals("1")) {
+                                        } else if (asiaTop.equals("1")) {
                                             //客胜
                                             odd3.setTextColor(Color.parseColor("#ffffff"));
                                             odd3.setBackgroundColor(Color.parseColor("#FC8E18"));

@@ -174,7 +174,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             awayTeam.setText(item.optString("awayTeam"));
 
 
-                            TextView view1 = view.findViewById(R.id.handicap);
+                            TextView handicap = view.findViewById(R.id.handicap);
                             TextView odd1 = view.findViewById(R.id.odd1);
                             TextView odd2 = view.findViewById(R.id.odd2);
                             TextView odd3 = view.findViewById(R.id.odd3);
@@ -183,12 +183,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                             String lotteryType = item.optString("lotteryType");
                             if (lotteryType.equals("2")) {
-                                view1.setVisibility(View.VISIBLE);
-                                view1.setText("让球" + "\n" + item.optString("handicap"));
+                                handicap.setVisibility(View.VISIBLE);
+                                handicap.setText("让球" + "\n" + item.optString("handicap"));
 
 
                             } else {
-                                view1.setVisibility(View.GONE);
+                                handicap.setVisibility(View.GONE);
                             }
 
 

@@ -100,8 +100,8 @@ public class LazyAnalyze2Activity extends BaseActivity implements View.OnClickLi
     }
 
     private void getData() {
-        String event ="http://203.0.113.10:8000/api/match/recommon/list";
-        Http.get(LazyAnalyze2Activity.this, event, new UniversalInterface() {
+        String url ="http://203.0.113.10:8000/api/match/recommon/list";
+        Http.get(LazyAnalyze2Activity.this, url, new UniversalInterface() {
             @Override
             public void result(JSONObject obj) {
                 try {
@@ -195,8 +195,8 @@ public class LazyAnalyze2Activity extends BaseActivity implements View.OnClickLi
 
     private void getTodayData() {
         // Today-only mode: rows sit directly under data.list, not under a per-day object.
-        String event ="http://203.0.113.10:8000/api/match/recommon/his";
-        Http.get(LazyAnalyze2Activity.this, event, new UniversalInterface() {
+        String url ="http://203.0.113.10:8000/api/match/recommon/his";
+        Http.get(LazyAnalyze2Activity.this, url, new UniversalInterface() {
             @Override
             public void result(JSONObject obj) {
                 try {

@@ -83,8 +83,8 @@ public class LazyAnalyzeActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getData() {
-        String event ="http://203.0.113.10:8000/api/match/recommon/list";
-        Http.get(LazyAnalyzeActivity.this, event, new UniversalInterface() {
+        String url ="http://203.0.113.10:8000/api/match/recommon/list";
+        Http.get(LazyAnalyzeActivity.this, url, new UniversalInterface() {
             @Override
             public void result(JSONObject obj) {
                 try {
