@@ -61,9 +61,9 @@ public class SimulationInfoHalfAdapter extends BaseAdapter {
         SimulationInfo bean = getItem(i);
         hoder.title.setText(bean.title);
         hoder.content.setText(bean.content);
-        // Both branches set a colour because a reused view keeps its last one. bean.s must be
+        // Both branches set a colour because a reused view keeps its last one. bean.key must be
         // non-null, while a null half simply matches no cell.
-        if(bean.s.equals(half)){
+        if(bean.key.equals(half)){
             hoder.title.setTextColor(Color.parseColor("#FF8503"));
         }else {
             hoder.title.setTextColor(Color.parseColor("#666666"));

@@ -60,11 +60,11 @@ public class SimulationInfoScoreAdapter extends BaseAdapter {
         SimulationInfo simulationInfo = getItem(position);
         viewholer.ratio.setText(simulationInfo.title);
         viewholer.odds.setText(simulationInfo.content);
-        Log.e("------", "购买的：" + simulationInfo.s);
+        Log.e("------", "购买的：" + simulationInfo.key);
         Log.e("------", "开奖的：" + soccer);
-        // s must not be null, or equals throws; a null soccer simply never matches. Both branches
+        // key must not be null, or equals throws; a null soccer simply never matches. Both branches
         // set a colour because a recycled cell otherwise keeps the last item's colour.
-        if (simulationInfo.s.equals(soccer)) {
+        if (simulationInfo.key.equals(soccer)) {
             viewholer.ratio.setTextColor(Color.parseColor("#FF8503"));
         } else {
             viewholer.ratio.setTextColor(Color.parseColor("#666666"));

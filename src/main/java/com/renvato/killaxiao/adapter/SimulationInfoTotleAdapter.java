@@ -58,9 +58,9 @@ public class SimulationInfoTotleAdapter extends BaseAdapter {
         SimulationInfo simulationInfo = getItem(position);
         viewholer.title.setText(simulationInfo.title);
         viewholer.content.setText(simulationInfo.content);
-        // s must not be null; a null goals never matches. The colour is reset on every bind so
+        // key must not be null; a null goals never matches. The colour is reset on every bind so
         // recycled cells show the right state.
-        if (simulationInfo.s.equals(goals)) {
+        if (simulationInfo.key.equals(goals)) {
             viewholer.title.setTextColor(Color.parseColor("#FF8503"));
         } else {
             viewholer.title.setTextColor(Color.parseColor("#666666"));

@@ -4,11 +4,11 @@ public class SimulationInfo  {
 
     public String title;
     public String content;
-    public String s;
+    public String key;
 
-    public SimulationInfo(String title, String content, String s) {
+    public SimulationInfo(String title, String content, String key) {
         this.title = title;
         this.content = content;
-        this.s = s;
+        this.key = key;
     }
 }

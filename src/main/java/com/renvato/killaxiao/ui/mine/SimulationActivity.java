@@ -31,7 +31,7 @@ public class SimulationActivity extends BaseActivity implements View.OnClickList
     private SimulationFragment fragment1, fragment2, fragment3;
 
     private int select_position = 0;
-    public String startDae = "";
+    public String startDate = "";
     public String endDate="";
 
     private TitleLayout title_layout;
@@ -139,29 +139,29 @@ public class SimulationActivity extends BaseActivity implements View.OnClickList
     private void setTime() {
         switch (select_position){
             case 0:
-                startDae="";
+                startDate="";
                 endDate="";
                 break;
             case 1:
-                setData(7);
+                setDate(7);
                 break;
             case 2:
-                setData(30);
+                setDate(30);
                 break;
             case 3:
-                setData(60);
+                setDate(60);
                 break;
             case 4:
-                setData(90);
+                setDate(90);
                 break;
         }
     }
 
-    private void setData(long number){
+    private void setDate(long days){
         long time= DateFormatUtil.getTime();
         endDate=DateFormatUtil.forString(time);
-        startDae=DateFormatUtil.forString(time - (number * 24 * 60 * 60 * 1000));
-        L.e("开始日期："+startDae);
+        startDate=DateFormatUtil.forString(time - (days * 24 * 60 * 60 * 1000));
+        L.e("开始日期："+startDate);
         L.e("结束日期："+endDate);
     }
 }

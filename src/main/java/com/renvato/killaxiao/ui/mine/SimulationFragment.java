@@ -72,13 +72,13 @@ public class SimulationFragment extends Fragment implements OnRefreshListener, O
         String url = "http://203.0.113.10:8000/api/order/list";
         switch (state) {
             case 0:
-                key = !TextUtils.isEmpty(activity.startDae) ? new String[]{"ordertype", "0", "pageNo", String.valueOf(page), "startDate", activity.startDae, "endDate", activity.endDate} : new String[]{"ordertype", "0", "pageNo", String.valueOf(page)};
+                key = !TextUtils.isEmpty(activity.startDate) ? new String[]{"ordertype", "0", "pageNo", String.valueOf(page), "startDate", activity.startDate, "endDate", activity.endDate} : new String[]{"ordertype", "0", "pageNo", String.valueOf(page)};
                 break;
             case 1:
-                key = !TextUtils.isEmpty(activity.startDae) ? new String[]{"ordertype", "0", "pageNo", String.valueOf(page), "awardflag", "1", "startDate", activity.startDae, "endDate", activity.endDate} : new String[]{"ordertype", "0", "pageNo", String.valueOf(page), "awardflag", "1"};
+                key = !TextUtils.isEmpty(activity.startDate) ? new String[]{"ordertype", "0", "pageNo", String.valueOf(page), "awardflag", "1", "startDate", activity.startDate, "endDate", activity.endDate} : new String[]{"ordertype", "0", "pageNo", String.valueOf(page), "awardflag", "1"};
                 break;
             case 2:
-                key = !TextUtils.isEmpty(activity.startDae) ? new String[]{"ordertype", "0", "pageNo", String.valueOf(page), "awardflag", "0", "startDate", activity.startDae, "endDate", activity.endDate} : new String[]{"ordertype", "0", "pageNo", String.valueOf(page), "awardflag", "0"};
+                key = !TextUtils.isEmpty(activity.startDate) ? new String[]{"ordertype", "0", "pageNo", String.valueOf(page), "awardflag", "0", "startDate", activity.startDate, "endDate", activity.endDate} : new String[]{"ordertype", "0", "pageNo", String.valueOf(page), "awardflag", "0"};
                 break;
         }
 

@@ -60,8 +60,8 @@ public class SimulationInfoActivity2 extends BaseActivity {
             public void result(JSONObject result) {
                 if (result.optInt("code") == 200) {
                     JSONObject data = result.optJSONObject("data");
-                    OrderInfo userInfo = JsonManager.parseJson(result.toString(), OrderInfo.class);
-                    OrderInfo.DataBean.ListBean order = userInfo.getData().getOrder();
+                    OrderInfo orderInfo = JsonManager.parseJson(result.toString(), OrderInfo.class);
+                    OrderInfo.DataBean.ListBean order = orderInfo.getData().getOrder();
 
                     List<String> list = new ArrayList<>();
                     String[] oddcontents = order.getOddcontent().split(":");
