@@ -32,16 +32,16 @@ public class HttpUniversalPostAsyncTask extends AsyncTask<Void, Void, JSONObject
 
     private final Context mContext;
     private final String mUrl;
-    private final UniversalInterface exectu;
+    private final UniversalInterface callback;
     private final HashMap<String, String> mHeaders = new HashMap<>();
     private String mParams;
     private String mRequestMethod = "POST";
     private CustomProgressDialog progressDialog;
 
-    public HttpUniversalPostAsyncTask(Context context, String url, boolean dialog, UniversalInterface exectu) {
+    public HttpUniversalPostAsyncTask(Context context, String url, boolean dialog, UniversalInterface callback) {
         this.mContext = context;
         this.mUrl = url;
-        this.exectu = exectu;
+        this.callback = callback;
         if (dialog && context != null) {
             progressDialog = CustomProgressDialog.createDialog(context);
             progressDialog.setCancelable(false);
@@ -128,14 +128,14 @@ public class HttpUniversalPostAsyncTask extends AsyncTask<Void, Void, JSONObject
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if (exectu == null) {
+        if (callback == null) {
             return;
         }
         if (jsonObject != null) {
-            exectu.result(jsonObject);
+            callback.result(jsonObject);
         } else {
             try {
-                exectu.failed(new JSONObject(ERROR_JSON));
+                callback.failed(new JSONObject(ERROR_JSON));
             } catch (org.json.JSONException e) {
                 // the constant is well-formed
             }

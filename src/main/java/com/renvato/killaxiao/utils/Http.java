@@ -126,8 +126,8 @@ public class Http {
 
     }
 
-    public static void post(Context context, String url, UniversalInterface exectu, boolean dialog, String... params) {
-        HttpUniversalPostAsyncTask asyncTask = new HttpUniversalPostAsyncTask(context, url, dialog, exectu);
+    public static void post(Context context, String url, UniversalInterface callback, boolean dialog, String... params) {
+        HttpUniversalPostAsyncTask asyncTask = new HttpUniversalPostAsyncTask(context, url, dialog, callback);
         HashMap<String, String> header = new HashMap<>();
         header.put("Content-Type", "application/x-www-form-urlencoded");
         if (LoginUtil.isLogin()) {
@@ -143,8 +143,8 @@ public class Http {
         asyncTask.execute();
     }
 
-    public static void post(Context context, String url, UniversalInterface exectu, boolean dialog, String params) {
-        HttpUniversalPostAsyncTask asyncTask = new HttpUniversalPostAsyncTask(context, url, dialog, exectu);
+    public static void post(Context context, String url, UniversalInterface callback, boolean dialog, String params) {
+        HttpUniversalPostAsyncTask asyncTask = new HttpUniversalPostAsyncTask(context, url, dialog, callback);
         HashMap<String, String> header = new HashMap<>();
         header.put("Content-Type", "application/x-www-form-urlencoded");
         if (LoginUtil.isLogin()) {
@@ -158,11 +158,11 @@ public class Http {
         asyncTask.execute();
     }
 
-    public static void get(Context context, String url, UniversalInterface exectu, boolean dialog, String... params) {
+    public static void get(Context context, String url, UniversalInterface callback, boolean dialog, String... params) {
         if(params != null && params.length > 1){
             url += "?" + getSuffix(params);
         }
-        HttpUniversalPostAsyncTask asyncTask = new HttpUniversalPostAsyncTask(context, url, dialog, exectu);
+        HttpUniversalPostAsyncTask asyncTask = new HttpUniversalPostAsyncTask(context, url, dialog, callback);
         HashMap<String, String> header = new HashMap<>();
         header.put("Content-Type", "application/x-www-form-urlencoded");
         if (LoginUtil.isLogin()) {
@@ -177,7 +177,7 @@ public class Http {
         asyncTask.execute();
     }
 
-    public static void uploadFile(Context context, String url, String filepath, UniversalInterface exectu) {
-        new HttpFilePostAsyncTask(context, url, filepath, exectu).execute();
+    public static void uploadFile(Context context, String url, String filepath, UniversalInterface callback) {
+        new HttpFilePostAsyncTask(context, url, filepath, callback).execute();
     }
 }

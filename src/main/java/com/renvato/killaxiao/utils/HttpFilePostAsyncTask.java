@@ -29,13 +29,13 @@ public class HttpFilePostAsyncTask extends AsyncTask<String,String,JSONObject> {
     private final String ERROR_JSON = "{\"statusCode\":-10000002}";
     private final String ERROR_IMG = "{\"statusCode\":-10000003}";
 
-    private UniversalInterface exectu;
+    private UniversalInterface callback;
     private CustomProgressDialog progressDialog;
 
-    public HttpFilePostAsyncTask(Context context, String url, String file, UniversalInterface exectu) {
+    public HttpFilePostAsyncTask(Context context, String url, String file, UniversalInterface callback) {
         this.mContext = context;
         this.mUrl = url;
-        this.exectu = exectu;
+        this.callback = callback;
         this.mFile_path = file;
 
         progressDialog = CustomProgressDialog.createDialog(mContext);
@@ -44,9 +44,9 @@ public class HttpFilePostAsyncTask extends AsyncTask<String,String,JSONObject> {
         Log.e("devtest","上传文件到服务器,路径：" + file +",请求网址:" + mUrl);
     }
 
-    public HttpFilePostAsyncTask(String url, String file, UniversalInterface exectu) {
+    public HttpFilePostAsyncTask(String url, String file, UniversalInterface callback) {
         this.mUrl = url;
-        this.exectu = exectu;
+        this.callback = callback;
         this.mFile_path = file;
         Log.e("devtest","上传文件到服务器,路径：" + file +",请求网址:" + mUrl);
     }
@@ -146,19 +146,19 @@ public class HttpFilePostAsyncTask extends AsyncTask<String,String,JSONObject> {
 
     @Override
     protected void onPostExecute(JSONObject s) {
-        if (exectu!=null){
+        if (callback!=null){
             Log.e("devtest","上传结果：" + s);
             if (s!=null){
                 if (progressDialog != null){
                     progressDialog.dismiss();
                 }
-                exectu.result(s);
+                callback.result(s);
             }else {
                 if (progressDialog != null){
                     progressDialog.dismiss();
                 }
                 try {
-                    exectu.failed(new JSONObject(ERROR_JSON));
+                    callback.failed(new JSONObject(ERROR_JSON));
                 }catch (Exception e){
 
                 }
