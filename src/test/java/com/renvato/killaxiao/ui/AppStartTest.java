@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J1 start and J2 bottom tabs, from the launcher. Also prints what the home screen shows. */
+/** Start and the bottom tabs, from the launcher. Also prints what the home screen shows. */
 public class AppStartTest extends AppTest {
 
     @After

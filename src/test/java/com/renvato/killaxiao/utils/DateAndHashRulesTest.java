@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Rules R4 (password hash) and R8 (dates) that login, register and the date filters rest on. */
+/** The password hash and the date helpers that login, register and the date filters rest on. */
 public class DateAndHashRulesTest {
 
     @Test

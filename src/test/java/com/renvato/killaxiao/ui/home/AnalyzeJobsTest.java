@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14 match analysis opened from a score row: header, history, European and Asian odds, owner analysis; rules R16–R18. */
+/** Match analysis opened from a score row: header, history, European and Asian odds, owner analysis, and the rules of their rows. */
 public class AnalyzeJobsTest extends AppTest {
     private static final int RED = Color.RED, GREEN = Color.parseColor("#59C675"), ORANGE = Color.parseColor("#ff8503");
     private ActivityController<MainActivity> main;

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 multi-match and J16 single-match simulated bets, from the home tab's 模拟投注. */
+/** Multi-match and single-match simulated bets, from the home tab's 模拟投注. */
 public class BetJobsTest extends AppTest {
 
     private static <T extends Activity> T follow(Activity from, Class<T> cls) {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** R22–R25, R27: pass options, bet count, money and prize range, multiplier bounds, order body, single-bet sums. */
+/** Pass options, bet count, money and prize range, multiplier bounds, order body, single-bet sums. */
 public class BetRulesTest extends AppTest {
 
     /** A match with picks of one play type: content key, odds, content key, odds … */

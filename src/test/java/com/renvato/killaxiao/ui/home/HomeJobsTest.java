@@ -42,7 +42,7 @@ import java.util.Locale;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
-/** J6 home, J7 news article, J8 发现, J9 recommendations by day, J10 award results, from the home tab. */
+/** Home, news article, 发现, recommendations by day, award results, from the home tab. */
 public class HomeJobsTest extends AppTest {
 
     @After

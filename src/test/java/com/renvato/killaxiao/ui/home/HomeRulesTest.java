@@ -27,7 +27,7 @@ import java.util.Set;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
-/** Rules the home jobs rest on: R7 home card colouring, R33 news divider, R9/R10 recommendation labels, rows and cells. */
+/** Rules the home screens rest on: home card colouring, the news divider, recommendation labels, rows and cells. */
 public class HomeRulesTest extends AppTest {
     private static final int ORANGE = 0xFFFC8E18, RED = 0xFFFF0000, PALE = 0xFFEEEEEE, WHITE = 0xFFFFFFFF, GREY = 0xFF999999;
     private static final int[] CELLS = {R.id.odd1, R.id.odd2, R.id.odd3};

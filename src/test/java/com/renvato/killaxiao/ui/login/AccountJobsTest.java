@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 log in, J4 register, J5 reset password, from the Mine tab's login gate; with them R3 field checks, R5 countdown start. */
+/** Log in, register, reset password, from the Mine tab's login gate; with them the field checks and the start of the code countdown. */
 public class AccountJobsTest extends AppTest {
 
     /** Follows the screen the activity just started, as the system would. */

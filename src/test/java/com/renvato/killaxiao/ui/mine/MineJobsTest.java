@@ -55,7 +55,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J19–J26, the Mine tab and the screens it opens; with them R1 version compare, R32 invite rule, R33 texts of these screens. */
+/** The Mine tab and the screens it opens; with them the version compare, the invite rule and the texts of these screens. */
 public class MineJobsTest extends AppTest {
 
     @After

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17 bet history and J18 order detail, from the Mine tab's 模拟记录. */
+/** Bet history and order detail, from the Mine tab's 模拟记录. */
 public class SimulationJobsTest extends AppTest {
 
     static SimulationActivity openHistory() {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** R28 history filter and tabs, R29 order cards, R30 detail texts, R31 bought-option rendering. */
+/** Bet history filter and tabs, order cards, detail texts, bought-option rendering. */
 public class SimulationRulesTest extends AppTest {
 
     /** The texts of each card of a tab, joined. */

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J11 score tabs, J12 schedule by picked date, J13 follow / unfollow, from the launcher's 比分 tab; rules R12–R15. */
+/** Score tabs, schedule by picked date, follow / unfollow, from the launcher's 比分 tab; with the score rows' rules. */
 public class ScoreJobsTest extends AppTest {
     private static final int[] TABS = {R.id.all_tv, R.id.jc_tv, R.id.bd_tv, R.id.gz_tv, R.id.sc};
     private ActivityController<MainActivity> main;
@@ -52,7 +52,7 @@ public class ScoreJobsTest extends AppTest {
     public void closeApp() {
         server("/stub/page", "size=0", null);
         if (main != null) {
-            main.pause().stop().destroy(); // stops the tabs' 20-second reloads (D-14)
+            main.pause().stop().destroy(); // stops the tabs' 20-second reloads
         }
     }
 
