@@ -115,10 +115,10 @@ public class PwdForgetActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void result(JSONObject jo) {
                 L.e(jo.toString());
-                int error = jo.optInt("code");
+                int status = jo.optInt("code");
                 String msg = jo.optString("message");
                 showToast(msg);
-                if (error == 200) {
+                if (status == 200) {
                     finish();
                 }
             }

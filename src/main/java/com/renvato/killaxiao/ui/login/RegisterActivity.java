@@ -208,10 +208,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void result(JSONObject jo) {
                 L.e(jo.toString());
-                int error = jo.optInt("code");
+                int status = jo.optInt("code");
                 String msg = jo.optString("message");
                 showToast(msg);
-                if (error == 200) {
+                if (status == 200) {
                     LoginUtil.setLoginInfo(jo.toString());
                     finish();
                 }

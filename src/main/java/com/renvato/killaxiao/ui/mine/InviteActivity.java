@@ -57,8 +57,8 @@ public class InviteActivity extends BaseActivity {
             public void result(JSONObject jsonObject) {
 
                 try {
-                    String datar = jsonObject.optString("data");
-                    String[] a = datar.split("#");
+                    String rule = jsonObject.optString("data");
+                    String[] a = rule.split("#");
                     tv_desc.setText(Html.fromHtml("<font color='#666666'>"+ a[0] +"</font><font color='#ff0837'>"+ a[1] +"</font><font color='#666666'>"+ a[2] +"</font>"));
                 }catch (Exception e){
                     e.printStackTrace();

@@ -63,9 +63,9 @@ public class MyInviteActivity extends BaseActivity implements OnLoadmoreListener
             public void result(JSONObject jsonObject) {
 
                try {
-                   JSONArray dara = jsonObject.optJSONArray("data");
-                   for(int i = 0; i <dara.length(); i ++){
-                       JSONObject data = dara.optJSONObject(i);
+                   JSONArray dataArray = jsonObject.optJSONArray("data");
+                   for(int i = 0; i <dataArray.length(); i ++){
+                       JSONObject data = dataArray.optJSONObject(i);
                        HashMap hashMap = new HashMap();
 
                        hashMap.put("user_head" , data.optString("nickimg"));
